@@ -1,0 +1,17 @@
+package com.jalvito.anar.api;
+
+import com.jalvito.anar.models.NewProductPojo;
+
+import java.util.List;
+
+import okhttp3.RequestBody;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.HTTP;
+
+public interface ProductListApi {
+    @HTTP(method = "POST", path = "https://www.shop-backend.example/goadmin/Products/productdisplay_json", hasBody = true)
+
+    Call<List<NewProductPojo>> getMovies(@Body RequestBody data);
+}

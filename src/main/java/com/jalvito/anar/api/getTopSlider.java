@@ -1,0 +1,17 @@
+package com.jalvito.anar.api;
+
+import com.jalvito.anar.models.BannerModel;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+
+public interface getTopSlider {
+
+    /**
+     * Absolute URL overrides the base URL. Returns the banner list with no parameters.
+     */
+    @GET("https://www.shop-backend.example/goadmin/Dashboard/slidertop")
+    Call<List<BannerModel>> getBanners();
+}

@@ -1,0 +1,31 @@
+package com.jalvito.anar.customs;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class NormalTextView extends TextView {
+    public NormalTextView(Context context) {
+        super(context);
+        applyCustomFont(context);
+    }
+
+    public NormalTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        applyCustomFont(context);
+    }
+
+    public NormalTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        applyCustomFont(context);
+    }
+    /**
+     * Called from every constructor so views built in code or inflated from XML get the same font.
+     * FontCache returns null if the asset can't load.
+     */
+    private void applyCustomFont(Context context) {
+        Typeface customFont = FontCache.getTypeface("normal.ttf", context);
+        setTypeface(customFont);
+    }
+}
