@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
+import android.util.ArrayMap;
 import android.view.Gravity;
 import android.view.View;
 import android.webkit.URLUtil;
@@ -25,14 +26,16 @@ import com.daimajia.slider.library.Animations.DescriptionAnimation;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.daimajia.slider.library.SliderTypes.TextSliderView;
-import com.facebook.login.Login;
 import com.jalvito.anar.BaseAct;
 import com.jalvito.anar.R;
 import com.jalvito.anar.api.addToWishList;
 import com.jalvito.anar.api.checkWishlist;
 import com.jalvito.anar.api.insertCoupan;
 import com.jalvito.anar.api.removeToWishList;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.jalvito.anar.models.JammuModel;
+import com.jalvito.anar.utils.BasicHelper;
 import com.jalvito.anar.utils.Constant;
 import com.jalvito.anar.utils.PrefHelper;
 import com.jalvito.anar.utils.ServiceGenerator;
@@ -44,10 +47,20 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class JammuDetailsAct extends BaseAct {
 
@@ -193,7 +206,7 @@ public class JammuDetailsAct extends BaseAct {
                 // missing key falls back to "" and reads as logged out.
                 boolean login = !new PrefHelper(mContext).get_STRING(Constant.checkout_user_id, "").equals("");
                 if (!login) {
-                    startActivity(new Intent(mContext, Login.class));
+                    startActivity(new Intent(mContext, LoginAct.class));
                 } else {
                     placingDialog = new ProgressDialog(mContext);
                     placingDialog.setMessage("Generating code, please wait.");
@@ -201,7 +214,7 @@ public class JammuDetailsAct extends BaseAct {
                     // The dialog cannot be dismissed by back or outside taps; it has to be closed
                     // in code.
                     placingDialog.setCancelable(false);
-
+                    postCode(randomString(6));
                 }
             }
         });
@@ -211,7 +224,9 @@ public class JammuDetailsAct extends BaseAct {
             public void onClick(View v) {
                 boolean login = !new PrefHelper(mContext).get_STRING(Constant.checkout_user_id, "").equals("");
                 if (!login) {
-                    mContext.startActivity(new Intent(mContext, Login.class));
+                    mContext.startActivity(new Intent(mContext, LoginAct.class));
+                } else {
+                    checkFav(true);
                 }
 
             }
@@ -372,7 +387,110 @@ public class JammuDetailsAct extends BaseAct {
             } else {
                 callButton.setVisibility(View.VISIBLE);
             }
+            if (!userId().equals("")) checkFav(false);
         }
+    }
+
+    String userId() {
+        return new PrefHelper(mContext).get_STRING(Constant.checkout_user_id, "").replaceAll("\"", "");
+    }
+
+    public String randomString(int len) {
+        StringBuilder sb = new StringBuilder(len);
+        for (int i = 0; i < len; i++)
+            sb.append(DATA.charAt(RANDOM.nextInt(DATA.length())));
+        return sb.toString();
+    }
+
+    /**
+     * Asks for a code for this item as ProductDetailsAct does for a product: "100" opens RenewCode,
+     * "200" means a code was already generated, "300" saves and shows the new code.
+     */
+    private void postCode(final String randomnumber) {
+        Map<String, String> jsonParams = new ArrayMap<String, String>();
+        jsonParams.put("user_id", userId());
+        jsonParams.put("product_id", selectedProduct.getId());
+        jsonParams.put("seller_id", "");
+        jsonParams.put("randomnumber", randomnumber);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (new JSONObject(jsonParams)).toString());
+        api.getStringScalar(body).enqueue(new Callback<JsonObject>() {
+            @Override
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (placingDialog.isShowing()) placingDialog.dismiss();
+                if (response.isSuccessful()) {
+                    String result = response.body().get("result").toString().replaceAll("\"", "");
+                    if (result.equals("100")) {
+                        startActivity(new Intent(mContext, RenewCode.class));
+                    } else if (result.equals("200")) {
+                        new BasicHelper().Show_Toast(mContext, codeButton, "You have already generated code !");
+                    } else if (result.equals("300")) {
+                        new PrefHelper(mContext).save_STRING(Constant.GENRETED_CODE, randomnumber);
+                        new BasicHelper().Show_Toast(mContext, codeButton, "Your code : " + randomnumber);
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (placingDialog.isShowing()) placingDialog.dismiss();
+                System.out.println("CODE : 1**error**1 : " + t.getMessage());
+            }
+        });
+    }
+
+    RequestBody wishBody() {
+        Map<String, String> jsonParams = new ArrayMap<String, String>();
+        jsonParams.put("user_id", userId());
+        jsonParams.put("product_id", selectedProduct.getId());
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (new JSONObject(jsonParams)).toString());
+    }
+
+    /**
+     * Wishlist/listcheck answers "300" for a listed item. The heart shows that state; with toggle,
+     * a listed item is removed and any other is added, and the heart follows a "300" reply.
+     */
+    private void checkFav(final boolean toggle) {
+        apiCheck.getStringScalar(wishBody()).enqueue(new Callback<JsonObject>() {
+            @Override
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (!response.isSuccessful()) return;
+                boolean listed = response.body().get("result").toString().replaceAll("\"", "").equals("300");
+                if (!toggle) {
+                    wishFav.setImageResource(listed ? R.drawable.like_pre : R.drawable.like);
+                } else if (listed) {
+                    apiRemove.getStringScalar(wishBody()).enqueue(new Callback<JsonArray>() {
+                        @Override
+                        public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
+                            if (response.isSuccessful() && response.body().get(0).getAsJsonObject().get("result").toString().replaceAll("\"", "").equals("300"))
+                                wishFav.setImageResource(R.drawable.like);
+                        }
+
+                        @Override
+                        public void onFailure(Call<JsonArray> call, Throwable t) {
+                            System.out.println("WISHLIST : remove** 1**error**1 : " + t.getMessage());
+                        }
+                    });
+                } else {
+                    apiAddFav.getStringScalar(wishBody()).enqueue(new Callback<JsonObject>() {
+                        @Override
+                        public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                            if (response.isSuccessful() && response.body().get("result").toString().replaceAll("\"", "").equals("300"))
+                                wishFav.setImageResource(R.drawable.like_pre);
+                        }
+
+                        @Override
+                        public void onFailure(Call<JsonObject> call, Throwable t) {
+                            System.out.println("WISHLIST : 1**error**1 : " + t.getMessage());
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+                System.out.println("WISHLIST : 1**error**1 : " + t.getMessage());
+            }
+        });
     }
 
     void openUrl(String url) {

@@ -316,10 +316,10 @@ public class LoginAct extends BaseAct {
                     if (result == 300) {
                         mPrefHelper.save_BOOLEAN(Constant.isSocial, isSocial);
                         if (!isSocial) {
-                            mPrefHelper.save_STRING(Constant.USERNAME, object.get("user_name").toString());
+                            mPrefHelper.save_STRING(Constant.USERNAME, object.get("user_name").toString().replaceAll("\"", ""));
                         }
                         mPrefHelper.save_STRING(Constant.checkout_user_id, object.get("user_id").toString());
-                        mPrefHelper.save_STRING(Constant.EMAIL, object.get("user_email").toString());
+                        mPrefHelper.save_STRING(Constant.EMAIL, object.get("user_email").toString().replaceAll("\"", ""));
 
                         finish();
                     } else if (result == 200) {

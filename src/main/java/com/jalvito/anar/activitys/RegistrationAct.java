@@ -32,6 +32,7 @@ import com.jalvito.anar.utils.ServiceGenerator;
 import com.jalvito.anar.utils.SizeUtil;
 
 import java.io.IOException;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -242,7 +243,7 @@ public class RegistrationAct extends BaseAct {
         jsonParams.put("pro_img", "");
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),(new JSONObject(jsonParams)).toString());
         // Log the request without the password
-        Map<String,Object> logParams = new ArrayMap<>(jsonParams);
+        Map<String,Object> logParams = new HashMap<>(jsonParams);
         logParams.remove("password");
         System.out.println("REGI : response : " + new JSONObject(logParams).toString());
         // Callbacks arrive on the main thread, so views and dialogs are touched directly.
@@ -258,7 +259,7 @@ public class RegistrationAct extends BaseAct {
                     // A string JsonElement's toString keeps its quotes, so they are stripped
                     // before comparing. For example, "\"300\"" becomes 300.
                     String result = response.body().get("result").toString().replaceAll("\"","");
-                    String message = response.body().get("message").toString();
+                    String message = response.body().get("message").toString().replaceAll("\"","");
                     System.out.println("REGI : response : " + response.body().toString());
                     System.out.println("REGI : response : " + Integer.parseInt(result) + " ********");
 

@@ -230,11 +230,11 @@ public class VerificationAct extends BaseAct {
                         etOTP.setVisibility(View.VISIBLE);
 
                         new PrefHelper(mContext).save_BOOLEAN(Constant.isSocial, false);
-                        // These values are saved with toString(), so string values keep their JSON
-                        // quotes. TransectionsAct strips them from the user id before use.
-                        new PrefHelper(mContext).save_STRING(Constant.USERNAME, "" + jsonObject.get("user_name").toString());
+                        // The user id is saved with toString(), so a string id keeps its JSON quotes.
+                        // TransectionsAct strips them before use.
+                        new PrefHelper(mContext).save_STRING(Constant.USERNAME, "" + jsonObject.get("user_name").toString().replaceAll("\"", ""));
                         new PrefHelper(mContext).save_STRING(Constant.checkout_user_id, "" + jsonObject.get("user_id").toString());
-                        new PrefHelper(mContext).save_STRING(Constant.EMAIL, "" + jsonObject.get("user_email").toString());
+                        new PrefHelper(mContext).save_STRING(Constant.EMAIL, "" + jsonObject.get("user_email").toString().replaceAll("\"", ""));
                         Toast.makeText(mContext, "login successful..", Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent();
                         // The empty intent carries no data; the caller learns of the login only

@@ -1,0 +1,16 @@
+package com.jalvito.anar.api;
+
+import com.google.gson.JsonObject;
+
+import okhttp3.RequestBody;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.HTTP;
+
+public interface sentRate {
+
+    @HTTP(method = "POST", path = "https://www.shop-backend.example/goadmin/Code/rating", hasBody = true)
+
+    Call<JsonObject> verify(@Body RequestBody data);
+}
