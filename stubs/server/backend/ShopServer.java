@@ -4,6 +4,7 @@
 //   <METHOD> <path>                                    every request
 //   Verification link for <email>: <url>               the sign-up mail; fetching <url> verifies the e-mail
 //   OTP for <mobile>: <otp>                            the SMS sent by Users/checkmobileno
+//   Push token for <deviceid>: <tokenid>               a device registered by Notification1/token
 package backend;
 
 import com.google.gson.*;
@@ -155,6 +156,7 @@ public class ShopServer {
             }
             case "Notification1/token":
                 tokens.put(s(b, "deviceid"), s(b, "tokenid"));
+                System.out.println("Push token for " + s(b, "deviceid") + ": " + s(b, "tokenid"));
                 return res(300, "Token saved");
             case "Contact":
                 contacts.add(b);

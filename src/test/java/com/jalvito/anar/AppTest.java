@@ -76,6 +76,16 @@ public abstract class AppTest {
         fail("server stand-in not up");
     }
 
+    /** Takes the server stand-in down for the given time, so the app's requests fail meanwhile. */
+    public static void serverDown(long millis) throws Exception {
+        try {
+            new java.net.URL("https://www.shop-backend.example/stub/pause?ms=" + millis).openStream().close();
+        } catch (java.io.IOException e) {
+            // the server may go before it answers
+        }
+        Thread.sleep(200);
+    }
+
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }

@@ -1,0 +1,346 @@
+package com.jalvito.anar;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.daimajia.slider.library.SliderLayout;
+import com.jalvito.anar.activitys.DealViewMoreAct;
+import com.jalvito.anar.activitys.DrawerForYouAct;
+import com.jalvito.anar.activitys.ForYouAct;
+import com.jalvito.anar.activitys.LoginAct;
+import com.jalvito.anar.activitys.MainAct;
+import com.jalvito.anar.activitys.ProductDetailsAct;
+import com.jalvito.anar.activitys.ProductListAct;
+import com.jalvito.anar.activitys.SearchAct;
+import com.jalvito.anar.activitys.SubCategoryAct;
+import com.jalvito.anar.api.addToWishList;
+import com.jalvito.anar.database.DbSelectedForYou;
+import com.jalvito.anar.models.NewProductPojo;
+import com.jalvito.anar.tempModels.ModelSubCate;
+import com.jalvito.anar.utils.ServiceGenerator;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+/** Jobs J16-J20 and J24-J27: sub-categories, product lists, wishlist heart, search, deals, For You, Favorites, notifications. */
+public class CatalogueTest extends AppTest {
+
+    static final String SUBCATS = "subcategory/subcat_json", PRODUCTS = "Products/productdisplay_json", NOTES = "Notification1/notilist/";
+
+    @Before
+    public void serverUp() throws Exception {
+        waitForServer();
+    }
+
+    @Test
+    public void subCategoriesPageWithOfferSlideAndOpenProducts() {
+        RecyclerView list = start(SubCategoryAct.class, fromMain(R.id.giftIcon)).findViewById(R.id.subCatListView);
+        until(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(11, list.getAdapter().getItemCount());
+        toEnd(list, SUBCATS);
+        toEnd(list, SUBCATS);
+        assertEquals(asList("Car Wash", "Tyres", "", "Batteries", "Detailing", "Servicing", "Accessories", "Car Rental", "Bikes",
+                "Insurance", "Driving School", "Parking"), rows(list));
+        noMorePages(list, SUBCATS);
+        View slide = row(list, 2);
+        assertTrue(((SliderLayout) slide.findViewById(R.id.sliderImages)).getCurrentSlider().getUrl().matches(".*/img/b[12].png"));
+        slide.findViewById(R.id.mainCard).performClick();
+        assertNull(nextStarted());
+        row(list, 3).findViewById(R.id.mainCard).performClick();
+        Intent products = nextStarted();
+        assertEquals(ProductListAct.class.getName(), products.getComponent().getClassName());
+        assertEquals("Batteries", ((ModelSubCate) products.getSerializableExtra("selectedSubCategory")).getSubcategory_name());
+    }
+
+    @Test
+    public void productListPagesAndOpensDetails() {
+        RecyclerView list = start(ProductListAct.class, products(0)).findViewById(R.id.productListView);
+        until(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(10, list.getAdapter().getItemCount());
+        toEnd(list, PRODUCTS);
+        toEnd(list, PRODUCTS);
+        List<String> rows = rows(list);
+        assertEquals(11, new HashSet<>(rows).size());
+        assertTrue(rows.get(0).startsWith("Foam Car Wash") && rows.get(10).startsWith("Monthly Wash Pass"));
+        noMorePages(list, PRODUCTS);
+        row(list, 4).findViewById(R.id.mainCard).performClick();
+        assertEquals("Engine Wash", product(nextStarted()));
+    }
+
+    @Test
+    public void shortListsHaveNoSlideNorMorePagesAndFailureShowsEmptyView() throws Exception {
+        RecyclerView strip = start(MainAct.class).findViewById(R.id.categoryRecyclerView);
+        until(() -> strip.getAdapter().getItemCount() > 0);
+        row(strip, 0).findViewById(R.id.mainCard).performClick();
+        int asked = hits(SUBCATS);
+        RecyclerView food = start(SubCategoryAct.class, nextStarted()).findViewById(R.id.subCatListView);
+        until(() -> food.getAdapter().getItemCount() > 0);
+        noMorePages(food, SUBCATS);
+        assertEquals(asked + 1, hits(SUBCATS));
+        assertEquals(asList("Pizza", "Cafes"), rows(food));
+
+        Intent tyres = products(1);
+        asked = hits(PRODUCTS);
+        RecyclerView list = start(ProductListAct.class, tyres).findViewById(R.id.productListView);
+        until(() -> list.getAdapter().getItemCount() > 0);
+        noMorePages(list, PRODUCTS);
+        assertEquals(asked + 1, hits(PRODUCTS));
+        assertEquals(asList("Tubeless Tyre Fitting"), titles(list));
+        serverDown(1500);
+        ProductListAct down = start(ProductListAct.class, tyres);
+        TextView empty = down.findViewById(R.id.emptyLogo);
+        until(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, down.findViewById(R.id.loadingBar).getVisibility());
+    }
+
+    @Test
+    public void wishlistHeartTogglesOnRowAndDetailsAndAsksLoginWhenLoggedOut() {
+        RecyclerView list = start(ProductListAct.class, products(0)).findViewById(R.id.productListView);
+        until(() -> list.getAdapter().getItemCount() > 0);
+        View row = row(list, 2);
+        ImageView heart = row.findViewById(R.id.wishFav);
+        heart.performClick();
+        assertEquals(LoginAct.class.getName(), nextStarted().getComponent().getClassName());
+        row.findViewById(R.id.mainCard).performClick();
+        Intent details = nextStarted();
+        start(ProductDetailsAct.class, details).findViewById(R.id.wishFav).performClick();
+        assertEquals(LoginAct.class.getName(), nextStarted().getComponent().getClassName());
+
+        logIn("w" + System.nanoTime());
+        heart.performClick();
+        until(() -> drawn(heart) == R.drawable.like_pre);
+        ImageView detailsHeart = start(ProductDetailsAct.class, details).findViewById(R.id.wishFav);
+        until(() -> drawn(detailsHeart) == R.drawable.like_pre);
+        detailsHeart.performClick();
+        until(() -> drawn(detailsHeart) == R.drawable.like);
+        detailsHeart.performClick();
+        until(() -> drawn(detailsHeart) == R.drawable.like_pre);
+        ImageView rebound = row(list, 2).findViewById(R.id.wishFav);
+        until(() -> drawn(rebound) == R.drawable.like_pre);
+        rebound.performClick();
+        until(() -> drawn(rebound) == R.drawable.like);
+    }
+
+    @Test
+    public void searchLoadsOnceAndFiltersAsTyped() {
+        SearchAct search = start(SearchAct.class, fromMain(R.id.edtSearch));
+        RecyclerView list = search.findViewById(R.id.subCatListView);
+        until(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(15, list.getAdapter().getItemCount());
+        EditText box = search.findViewById(R.id.edtSearch);
+        box.setText("WASH");
+        assertEquals(asList("Foam Car Wash", "Underbody Wash", "Engine Wash", "Bike Wash", "Monthly Wash Pass"), titles(list));
+        box.setText("wash p");
+        assertEquals(asList("Monthly Wash Pass"), titles(list));
+        row(list, 0).findViewById(R.id.mainCard).performClick();
+        assertEquals("Monthly Wash Pass", product(nextStarted()));
+        box.setText("zzz");
+        assertEquals(0, list.getAdapter().getItemCount());
+        box.setText("");
+        assertEquals(15, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void allDealsRetryAfterFailureAndOpenProduct() throws Exception {
+        Intent deals = fromMain(R.id.tvViewMoreDeals);
+        serverDown(1500);
+        DealViewMoreAct act = start(DealViewMoreAct.class, deals);
+        View retry = act.findViewById(R.id.retryLayoutDeal);
+        RecyclerView list = act.findViewById(R.id.trendingRecyclerView);
+        until(() -> retry.getVisibility() == View.VISIBLE);
+        waitForServer();
+        retry.performClick();
+        until(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(View.GONE, retry.getVisibility());
+        List<String> rows = rows(list);
+        assertEquals(10, rows.size());
+        assertTrue(rows.get(0).startsWith("Foam Car Wash") && rows.get(9).startsWith("Ceramic Coat"));
+        row(list, 6).findViewById(R.id.mainCard).performClick();
+        assertEquals("Seat Shampoo", product(started()));
+    }
+
+    @Test
+    public void forYouChoiceIsStoredInSqlite() {
+        RecyclerView list = start(ForYouAct.class).findViewById(R.id.subCatListView);
+        until(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(15, list.getAdapter().getItemCount());
+        assertEquals("Pizza", rows(list).get(0));
+        tick(list, 0);
+        tick(list, 4);
+        tick(list, 12);
+        tick(list, 0);
+        DbSelectedForYou db = new DbSelectedForYou(RuntimeEnvironment.getApplication());
+        assertEquals(asList("3702", "3710"), db.getAllBookmark());
+        RecyclerView again = start(ForYouAct.class).findViewById(R.id.subCatListView);
+        until(() -> again.getAdapter().getItemCount() > 0);
+        assertEquals(asList(false, false, false, false, true), asList(checked(again, 0), checked(again, 1), checked(again, 2),
+                checked(again, 3), checked(again, 4)));
+        assertTrue(checked(again, 12));
+    }
+
+    @Test
+    public void forYouFeedListsStoredChoiceOrShowsEmptyView() {
+        logIn("f" + System.nanoTime());
+        drawer(3);
+        Intent feed = nextStarted();
+        DrawerForYouAct none = start(DrawerForYouAct.class, feed);
+        assertEquals(View.VISIBLE, none.findViewById(R.id.emptyLogo).getVisibility());
+        assertEquals(View.GONE, none.findViewById(R.id.loadingBar).getVisibility());
+        DbSelectedForYou db = new DbSelectedForYou(RuntimeEnvironment.getApplication());
+        db.addBookmark("3801");
+        db.addBookmark("3702");
+        RecyclerView list = start(DrawerForYouAct.class, feed).findViewById(R.id.productListView);
+        until(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(asList("Tubeless Tyre Fitting", "Head Massage"), titles(list));
+        row(list, 1).findViewById(R.id.mainCard).performClick();
+        assertEquals("Head Massage", product(nextStarted()));
+    }
+
+    @Test
+    public void favoritesListTheUsersWishesAndOpenProduct() throws Exception {
+        String user = "v" + System.nanoTime();
+        for (String id : asList("103", "114"))
+            ServiceGenerator.createService(addToWishList.class).getStringScalar(RequestBody.create(MediaType.parse("application/json"),
+                    "{\"user_id\":\"" + user + "\",\"product_id\":\"" + id + "\"}")).execute();
+        logIn(user);
+        RecyclerView list = drawer(5).findViewById(R.id.notificationListView);
+        until(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(asList("Wax Polish", "Running Shoes"), rows(list));
+        row(list, 1).findViewById(R.id.mainCard).performClick();
+        assertEquals("Running Shoes", product(started()));
+    }
+
+    @Test
+    public void notificationsPageUntilEmptyAndOpenProduct() {
+        RecyclerView list = drawer(4).findViewById(R.id.notificationListView);
+        until(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(10, list.getAdapter().getItemCount());
+        toEnd(list, NOTES);
+        toEnd(list, NOTES);
+        assertEquals("No More Data Available", toast());
+        List<String> rows = rows(list);
+        assertEquals(11, new HashSet<>(rows).size());
+        assertEquals("Car wash week 20% off every foam wash", rows.get(0));
+        assertTrue(rows.get(10).startsWith("Monthly pass"));
+        noMorePages(list, NOTES);
+        row(list, 1).findViewById(R.id.mainCard).performClick();
+        assertEquals("Tubeless Tyre Fitting", product(started()));
+    }
+
+    @Test
+    public void notificationsFailureShowsMessage() throws Exception {
+        serverDown(1500);
+        TextView empty = drawer(4).findViewById(R.id.emptyLogo);
+        until(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals("No new notification found!", empty.getText().toString());
+    }
+
+    /** The Intent MainAct (title bar or home screen) starts when the view is tapped. */
+    static Intent fromMain(int view) {
+        start(MainAct.class).findViewById(view).performClick();
+        return nextStarted();
+    }
+
+    static MainAct drawer(int position) {
+        MainAct main = start(MainAct.class);
+        row(main.findViewById(R.id.navMenuListView), position).findViewById(R.id.mainCard).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** The Intent the Auto sub-categories screen starts for the given row (0 Car Wash, 1 Tyres). */
+    static Intent products(int position) {
+        RecyclerView list = start(SubCategoryAct.class, fromMain(R.id.giftIcon)).findViewById(R.id.subCatListView);
+        until(() -> list.getAdapter().getItemCount() > 0);
+        row(list, position).findViewById(R.id.mainCard).performClick();
+        return nextStarted();
+    }
+
+    static Intent started() {
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = nextStarted()) != null);
+        return next[0];
+    }
+
+    static String product(Intent details) {
+        assertEquals(ProductDetailsAct.class.getName(), details.getComponent().getClassName());
+        return ((NewProductPojo) details.getSerializableExtra("selectedProduct")).getPro_title();
+    }
+
+    /** A row as the list binds it; binding the last row is what scrolling to the end does. */
+    static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++)
+            titles.add(((TextView) row(list, i).findViewById(R.id.navigationTitle)).getText().toString());
+        return titles;
+    }
+
+    static void tick(RecyclerView list, int position) {
+        row(list, position).findViewById(R.id.isSelectedCheck).performClick();
+    }
+
+    static boolean checked(RecyclerView list, int position) {
+        return ((CheckBox) row(list, position).findViewById(R.id.isSelectedCheck)).isChecked();
+    }
+
+    static int drawn(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    /** Scrolls to the end and waits until the next page has been asked for and has arrived. */
+    static void toEnd(RecyclerView list, String path) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        int asked = hits(path);
+        row(list, adapter.getItemCount() - 1);
+        until(() -> hits(path) > asked && adapter.getItemViewType(adapter.getItemCount() - 1) == 0);
+    }
+
+    static void noMorePages(RecyclerView list, String path) {
+        int asked = hits(path), count = list.getAdapter().getItemCount();
+        row(list, count - 1);
+        idle(500);
+        assertEquals(asked, hits(path));
+        assertEquals(count, list.getAdapter().getItemCount());
+    }
+
+    /** How often the server stand-in was asked for the path. */
+    static int hits(String path) {
+        try {
+            return new String(Files.readAllBytes(Paths.get(System.getProperty("stub.log")))).split(" /goadmin/" + path + "\n", -1).length - 1;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+}
