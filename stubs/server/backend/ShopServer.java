@@ -193,16 +193,8 @@ public class ShopServer {
                 u.addProperty("coupons", n(u, "coupons") - 1);
                 return res(300, "Code generated");
             }
-            case "Code/listcode": {
-                JsonArray r = new JsonArray();
-                for (JsonElement e : all(codes, "user_id", uid)) {
-                    JsonObject c = e.getAsJsonObject().deepCopy(), p = find(products, "pro_id", s(c, "product_id"));
-                    c.addProperty("product_name", s(p, "pro_title"));
-                    c.addProperty("seller_mobile", s(p, "phone"));
-                    r.add(c);
-                }
-                return r;
-            }
+            case "Code/listcode":
+                return withProduct(all(codes, "user_id", uid), "product_name", "pro_title", "seller_mobile", "phone");
             case "Code/rating": {
                 JsonObject c = find(codes, "user_id", uid, "product_id", pid);
                 if (c == null) return res(200, "No code for this product");
@@ -222,16 +214,8 @@ public class ShopServer {
                 r.add(wishlist.remove(find(wishlist, "user_id", uid, "product_id", pid)) ? res(300, "Removed from wishlist") : res(200, "Not in wishlist"));
                 return r;
             }
-            case "Wishlist/wishlisted": {
-                JsonArray r = new JsonArray();
-                for (JsonElement e : all(wishlist, "user_id", uid)) {
-                    JsonObject w = e.getAsJsonObject().deepCopy(), p = find(products, "pro_id", s(w, "product_id"));
-                    w.addProperty("product_name", s(p, "pro_title"));
-                    w.addProperty("product_image", s(p, "singleimage"));
-                    r.add(w);
-                }
-                return r;
-            }
+            case "Wishlist/wishlisted":
+                return withProduct(all(wishlist, "user_id", uid), "product_name", "pro_title", "product_image", "singleimage");
             case "Users/anar_register": {
                 String email = s(b, "email"), social = s(b, "socialid");
                 JsonObject old = social.isEmpty() ? find(users, "email", email) : find(users, "socialid", social);
@@ -302,6 +286,17 @@ public class ShopServer {
         JsonObject o = new JsonObject();
         for (int i = 0; i < kv.length; i += 2) o.add((String) kv[i], GSON.toJsonTree(kv[i + 1]));
         return o;
+    }
+
+    /** Copies of the rows, each with its product's fields under the given names (name, field, ...). */
+    static JsonArray withProduct(JsonArray rows, String... names) {
+        JsonArray r = new JsonArray();
+        for (JsonElement e : rows) {
+            JsonObject c = e.getAsJsonObject().deepCopy(), p = find(products, "pro_id", s(c, "product_id"));
+            for (int i = 0; i < names.length; i += 2) c.addProperty(names[i], s(p, names[i + 1]));
+            r.add(c);
+        }
+        return r;
     }
 
     static String s(JsonObject o, String k) {
