@@ -10,13 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.CallbackManager;
 import com.facebook.login.LoginManager;
@@ -35,9 +33,7 @@ import com.jalvito.anar.utils.Constant;
 import com.jalvito.anar.utils.PrefHelper;
 import com.jalvito.anar.utils.ServiceGenerator;
 
-import org.json.JSONObject;
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -49,16 +45,9 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.regex.Pattern;
 
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
 
 /** Account jobs J7-J15: e-mail, social and OTP login, registration, My Account, password, mobile, contact. */
 public class AccountTest extends AppTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        waitForServer();
-    }
 
     @After
     public void fbLogOut() {
@@ -91,7 +80,7 @@ public class AccountTest extends AppTest {
         login.findViewById(R.id.cardLogin).performClick();
         until(login::isFinishing);
         assertEquals(email, pref(Constant.EMAIL));
-        assertEquals("welcome Tess", text(drawerRow(6), R.id.user_name));
+        assertEquals("welcome Tess", text(drawer(6), R.id.user_name));
     }
 
     @Test // J7: empty fields, then 200 shows the "wrong" dialog and keeps the user logged out
@@ -171,7 +160,7 @@ public class AccountTest extends AppTest {
         until(login::isFinishing);
         assertFalse(pref(Constant.checkout_user_id).isEmpty());
         assertEquals(id, pref(Constant.EMAIL));
-        MainAct main = drawerRow(6);
+        MainAct main = drawer(6);
         assertEquals("Fay Fisher", text(main, R.id.userNameTv));
         assertEquals(View.INVISIBLE, main.findViewById(R.id.cardChangePassword).getVisibility());
     }
@@ -233,7 +222,7 @@ public class AccountTest extends AppTest {
         PrefHelper prefs = new PrefHelper(RuntimeEnvironment.getApplication());
         prefs.save_STRING(Constant.GENRETED_CODE, "AB1234");
         prefs.save_STRING(Constant.ISMOBILE, "5550100777");
-        MainAct main = drawerRow(6);
+        MainAct main = drawer(6);
         String expiry = LocalDate.now().plusYears(1).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
         until(() -> text(main, R.id.tvTotalCode).equals("Subscription Validity : " + expiry));
         assertEquals("Generated Code : AB1234", text(main, R.id.tvCode));
@@ -276,7 +265,7 @@ public class AccountTest extends AppTest {
     public void editMobile() throws Exception {
         String number = mobile();
         logIn(newUser(email(), mobile()));
-        drawerRow(6).findViewById(R.id.editIcon).performClick();
+        drawer(6).findViewById(R.id.editIcon).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edtMobiile)).setText(number);
         dialog.findViewById(R.id.cancelButton).performClick();
@@ -290,7 +279,7 @@ public class AccountTest extends AppTest {
     @Test // J14: empty and bad numbers warn; a failed request closes the dialog without saving
     public void mobileDialogChecks() throws Exception {
         logIn(newUser(email(), mobile()));
-        drawerRow(6).findViewById(R.id.editIcon).performClick();
+        drawer(6).findViewById(R.id.editIcon).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText field = dialog.findViewById(R.id.edtMobiile);
         View save = dialog.findViewById(R.id.cancelButton);
@@ -308,7 +297,7 @@ public class AccountTest extends AppTest {
 
     @Test // J15: the drawer's Contact us sends the message
     public void contactUs() {
-        MainAct main = drawerRow(9);
+        MainAct main = drawer(9);
         contact(main, "Tess", "tess@mail.test", "5550100123", "Hello");
         main.findViewById(R.id.submitButton).performClick();
         until(() -> "Your message has been sent successfully!".equals(toast()));
@@ -316,7 +305,7 @@ public class AccountTest extends AppTest {
 
     @Test // J15: empty field, then e-mail, then mobile, each checked before the next
     public void contactChecks() {
-        MainAct main = drawerRow(9);
+        MainAct main = drawer(9);
         View submit = main.findViewById(R.id.submitButton);
         contact(main, "Tess", "no-address", "12", "");
         assertEquals("Please insert values to empty field!", tap(submit));
@@ -334,28 +323,11 @@ public class AccountTest extends AppTest {
         return "7" + String.format("%09d", System.nanoTime() % 1000000000L);
     }
 
-    private static RequestBody json(String... kv) throws Exception {
-        JSONObject o = new JSONObject();
-        for (int i = 0; i < kv.length; i += 2) o.put(kv[i], kv[i + 1]);
-        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), o.toString());
-    }
-
     /** A new user "Tess" (password pass1234), signed up through the app's own request; its user id. */
     private static String newUser(String email, String mobile) throws Exception {
         return ServiceGenerator.createService(registerUser.class).getStringScalar(json("firstname", "Tess", "lastname", "Tester",
                 "email", email, "mobileno", mobile, "password", "pass1234",
                 "socialid", "", "pro_img", "")).execute().body().get("user_id").getAsString();
-    }
-
-    /** Starts MainAct and taps its drawer row at position. */
-    private static MainAct drawerRow(int position) {
-        MainAct main = start(MainAct.class);
-        RecyclerView menu = main.findViewById(R.id.navMenuListView);
-        RecyclerView.ViewHolder row = menu.getAdapter().createViewHolder(menu, position);
-        menu.getAdapter().bindViewHolder(row, position);
-        row.itemView.findViewById(R.id.mainCard).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
     }
 
     /** Taps the provider's button on a new LoginAct and returns the given account as its screen's result. */

@@ -13,9 +13,12 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jalvito.anar.activitys.MainAct;
 import com.jalvito.anar.utils.Constant;
 import com.jalvito.anar.utils.PrefHelper;
 
+import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -23,19 +26,31 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /** Runs the app in Robolectric against the server stand-in the build started on 127.0.0.1:443. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public abstract class AppTest {
+
+    @Before
+    public void serverUp() throws Exception {
+        waitForServer();
+    }
 
     /** Runs the main looper, where the app's requests answer, until done holds. */
     public static void until(BooleanSupplier done) {
@@ -114,24 +129,62 @@ public abstract class AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** The server stand-in's log so far. */
+    public static String log() {
+        try {
+            return new String(Files.readAllBytes(Paths.get(System.getProperty("stub.log"))));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
     /** The last match of the regex's first group in the server stand-in's log. */
-    public static String fromLog(String regex) throws Exception {
-        Matcher m = Pattern.compile(regex).matcher(new String(Files.readAllBytes(Paths.get(System.getProperty("stub.log")))));
+    public static String fromLog(String regex) {
+        Matcher m = Pattern.compile(regex).matcher(log());
         String found = null;
         while (m.find()) found = m.group(1);
         return found;
     }
 
+    /** How often the server stand-in was asked for the path under /goadmin/. */
+    public static int hits(String path) {
+        return log().split(" /goadmin/" + path + "\n", -1).length - 1;
+    }
+
+    /** A JSON request body, as the app builds them. */
+    public static RequestBody json(String... kv) {
+        Map<String, String> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(m).toString());
+    }
+
+    /** Waits for the next screen the app starts. */
+    public static Intent started() {
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = nextStarted()) != null);
+        return next[0];
+    }
+
+    /** Starts MainAct and taps its drawer row at position. */
+    public static MainAct drawer(int position) {
+        MainAct main = start(MainAct.class);
+        row(main.findViewById(R.id.navMenuListView), position).findViewById(R.id.mainCard).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** A row as the list binds it; binding the last row is what scrolling to the end does. */
+    public static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
     /** The texts of each row the list shows, bound by its own adapter. */
-    @SuppressWarnings("unchecked")
     public static List<String> rows(RecyclerView list) {
         List<String> rows = new ArrayList<>();
-        RecyclerView.Adapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            rows.add(texts(holder.itemView).trim());
-        }
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) rows.add(texts(row(list, i)).trim());
         return rows;
     }
 

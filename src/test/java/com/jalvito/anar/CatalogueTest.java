@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -32,14 +31,9 @@ import com.jalvito.anar.models.NewProductPojo;
 import com.jalvito.anar.tempModels.ModelSubCate;
 import com.jalvito.anar.utils.ServiceGenerator;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -51,11 +45,6 @@ import okhttp3.RequestBody;
 public class CatalogueTest extends AppTest {
 
     static final String SUBCATS = "subcategory/subcat_json", PRODUCTS = "Products/productdisplay_json", NOTES = "Notification1/notilist/";
-
-    @Before
-    public void serverUp() throws Exception {
-        waitForServer();
-    }
 
     @Test
     public void subCategoriesPageWithOfferSlideAndOpenProducts() {
@@ -266,13 +255,6 @@ public class CatalogueTest extends AppTest {
         return nextStarted();
     }
 
-    static MainAct drawer(int position) {
-        MainAct main = start(MainAct.class);
-        row(main.findViewById(R.id.navMenuListView), position).findViewById(R.id.mainCard).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
-    }
-
     /** The Intent the Auto sub-categories screen starts for the given row (0 Car Wash, 1 Tyres). */
     static Intent products(int position) {
         RecyclerView list = start(SubCategoryAct.class, fromMain(R.id.giftIcon)).findViewById(R.id.subCatListView);
@@ -281,23 +263,9 @@ public class CatalogueTest extends AppTest {
         return nextStarted();
     }
 
-    static Intent started() {
-        Intent[] next = new Intent[1];
-        until(() -> (next[0] = nextStarted()) != null);
-        return next[0];
-    }
-
     static String product(Intent details) {
         assertEquals(ProductDetailsAct.class.getName(), details.getComponent().getClassName());
         return ((NewProductPojo) details.getSerializableExtra("selectedProduct")).getPro_title();
-    }
-
-    /** A row as the list binds it; binding the last row is what scrolling to the end does. */
-    static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
     }
 
     static List<String> titles(RecyclerView list) {
@@ -333,14 +301,5 @@ public class CatalogueTest extends AppTest {
         idle(500);
         assertEquals(asked, hits(path));
         assertEquals(count, list.getAdapter().getItemCount());
-    }
-
-    /** How often the server stand-in was asked for the path. */
-    static int hits(String path) {
-        try {
-            return new String(Files.readAllBytes(Paths.get(System.getProperty("stub.log")))).split(" /goadmin/" + path + "\n", -1).length - 1;
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 }

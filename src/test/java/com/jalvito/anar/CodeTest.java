@@ -38,37 +38,18 @@ import com.jalvito.anar.utils.Constant;
 import com.jalvito.anar.utils.PrefHelper;
 import com.jalvito.anar.utils.ServiceGenerator;
 
-import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.Serializable;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
 
 /** J21-J23, J28-J32: Jammu and product details, codes and their coupon/expiry rules, renewal and payment. */
 public class CodeTest extends AppTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        waitForServer();
-    }
-
-    static RequestBody json(String... kv) {
-        Map<String, String> m = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
-        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(m).toString());
-    }
 
     /** A new (social, so verified) user, logged in; returns its id. */
     static String newUser() throws Exception {
@@ -102,17 +83,13 @@ public class CodeTest extends AppTest {
     }
 
     static void tap(RecyclerView list, int pos, int id) {
-        RecyclerView.ViewHolder h = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(pos));
-        list.getAdapter().bindViewHolder(h, pos);
-        h.itemView.findViewById(id).performClick();
+        row(list, pos).findViewById(id).performClick();
     }
 
     static Intent click(Activity a, int id) {
         while (nextStarted() != null) ;
         a.findViewById(id).performClick();
-        Intent[] next = new Intent[1];
-        until(() -> (next[0] = nextStarted()) != null);
-        return next[0];
+        return started();
     }
 
     static void clickUntilToast(Activity a, int id, String text) {
@@ -160,11 +137,6 @@ public class CodeTest extends AppTest {
 
     static Intent renewIntent() {
         return new Intent(RuntimeEnvironment.getApplication(), RenewCode.class);
-    }
-
-    /** Code requests the server stand-in has logged so far. */
-    static long codePosts() throws Exception {
-        return Files.readAllLines(Paths.get(System.getProperty("stub.log"))).stream().filter("POST /goadmin/Code"::equals).count();
     }
 
     static String inYears(int years) {
@@ -266,11 +238,11 @@ public class CodeTest extends AppTest {
         newCode("103");
         newCode("104");
         assertEquals(0, coupons(uid).get("Available Coupon").getAsInt());
-        long posts = codePosts();
+        int posts = hits("Code");
         assertStarts(RenewCode.class, click(product("105"), R.id.codeButton));
-        assertEquals(posts, codePosts());
+        assertEquals(posts, hits("Code"));
         assertStarts(RenewCode.class, click(jammu(1), R.id.codeButton));
-        assertEquals(posts + 1, codePosts());
+        assertEquals(posts + 1, hits("Code"));
     }
 
     /** Expired subscription (seed user 2): renewal opens; paying renews from today, renewing again extends the expiry. */
@@ -279,10 +251,10 @@ public class CodeTest extends AppTest {
         logIn("2");
         new PrefHelper(RuntimeEnvironment.getApplication()).save_STRING(Constant.ISMOBILE, "5550100002");
         assertEquals("False", coupons("2").get("isFIrstTime").getAsString());
-        long posts = codePosts();
+        int posts = hits("Code");
         Intent renew = click(product("101"), R.id.codeButton);
         assertStarts(RenewCode.class, renew);
-        assertEquals(posts, codePosts());
+        assertEquals(posts, hits("Code"));
         assertStarts(RenewCode.class, click(jammu(2), R.id.codeButton));
 
         pay(renew, 0, "pay_e1");

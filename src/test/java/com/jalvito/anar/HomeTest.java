@@ -58,7 +58,6 @@ import com.jalvito.anar.tempModels.TempCategory;
 import com.jalvito.anar.utils.Constant;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -81,11 +80,6 @@ public class HomeTest extends AppTest {
             R.id.retryLayoutBottomSlider, R.id.retryLayoutJammu};
     static final int[] LOADING = {R.id.loadingBarCategory, R.id.loadingBarTopSlider, R.id.loadingBarDeals,
             R.id.loadingBarBttomSlider, R.id.loadingBarJammu};
-
-    @BeforeClass
-    public static void server() throws Exception {
-        waitForServer();
-    }
 
     @After
     public void signOut() {
@@ -271,7 +265,7 @@ public class HomeTest extends AppTest {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, device);
         start(MainAct.class);
         String token = FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
-        until(() -> token.equals(log("Push token for " + device + ": (\\S+)")));
+        until(() -> token.equals(fromLog("Push token for " + device + ": (\\S+)")));
     }
 
     @Test
@@ -343,10 +337,9 @@ public class HomeTest extends AppTest {
 
     /** The product the next started screen opens, after the product request answers. */
     static NewProductPojo opened() {
-        Intent[] started = new Intent[1];
-        until(() -> (started[0] = nextStarted()) != null);
-        assertEquals(ProductDetailsAct.class.getName(), started[0].getComponent().getClassName());
-        return (NewProductPojo) started[0].getSerializableExtra("selectedProduct");
+        Intent started = started();
+        assertEquals(ProductDetailsAct.class.getName(), started.getComponent().getClassName());
+        return (NewProductPojo) started.getSerializableExtra("selectedProduct");
     }
 
     static boolean loaded(MainAct main) {
@@ -395,13 +388,5 @@ public class HomeTest extends AppTest {
 
     static void time(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    static String log(String regex) {
-        try {
-            return fromLog(regex);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 }

@@ -29,7 +29,6 @@ public class StartApp extends AppTest {
     @Test
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
-        waitForServer();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.jalvito.anar");
         Robolectric.buildActivity((Class<Activity>) Class.forName(launch.getComponent().getClassName()), launch).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
