@@ -166,7 +166,7 @@ public class ShopServer {
                 for (JsonElement e : seed.getAsJsonArray("plans")) {
                     JsonObject p = e.getAsJsonObject().deepCopy();
                     p.addProperty("valid_from", today());
-                    p.addProperty("valid_till", LocalDate.now().plusYears(n(p, "validity")).format(DMY));
+                    p.addProperty("valid_till", validTill(p));
                     r.add(p);
                 }
                 return r;
@@ -177,8 +177,7 @@ public class ShopServer {
                 payments.add(obj("user_id", uid, "subscribe_id", s(b, "subscribe_id"), "amount", s(b, "amount"),
                         "txnID", s(b, "txnID"), "totalcoupon", s(plan, "coupon")));
                 u.addProperty("coupons", n(u, "coupons") + n(plan, "coupon"));
-                LocalDate from = expiry(u) == null || expiry(u).isBefore(LocalDate.now()) ? LocalDate.now() : expiry(u);
-                u.addProperty("expirydate", from.plusYears(n(plan, "validity")).format(DMY));
+                u.addProperty("expirydate", validTill(plan));
                 return res(300, "Your coupon is renewed");
             }
             case "Code/availablecoupon":
@@ -274,6 +273,11 @@ public class ShopServer {
         return LocalDate.now().format(DMY);
     }
 
+    /** The last day of a plan bought today, as its row in the plan list shows it. */
+    static String validTill(JsonObject plan) {
+        return LocalDate.now().plusYears(n(plan, "validity")).format(DMY);
+    }
+
     static LocalDate expiry(JsonObject u) {
         return u.get("expirydate").isJsonNull() ? null : LocalDate.parse(s(u, "expirydate"), DMY);
     }
@@ -288,11 +292,16 @@ public class ShopServer {
         return o;
     }
 
-    /** Copies of the rows, each with its product's fields under the given names (name, field, ...). */
+    /**
+     * Copies of the rows, each with its product's fields under the given names (name, field, ...); a row
+     * of a Jammu item gets the item's name, phone and image as pro_title, phone and singleimage.
+     */
     static JsonArray withProduct(JsonArray rows, String... names) {
         JsonArray r = new JsonArray();
         for (JsonElement e : rows) {
             JsonObject c = e.getAsJsonObject().deepCopy(), p = find(products, "pro_id", s(c, "product_id"));
+            JsonObject j = find(seed.getAsJsonArray("jammu"), "id", s(c, "product_id"));
+            if (p == null) p = obj("pro_title", s(j, "name"), "phone", s(j, "phone"), "singleimage", s(j, "image"));
             for (int i = 0; i < names.length; i += 2) c.addProperty(names[i], s(p, names[i + 1]));
             r.add(c);
         }

@@ -213,13 +213,13 @@ public class CatalogueTest extends AppTest {
     @Test
     public void favoritesListTheUsersWishesAndOpenProduct() throws Exception {
         String user = "v" + System.nanoTime();
-        for (String id : asList("103", "114"))
+        for (String id : asList("103", "114", "1"))
             ServiceGenerator.createService(addToWishList.class).getStringScalar(RequestBody.create(MediaType.parse("application/json"),
                     "{\"user_id\":\"" + user + "\",\"product_id\":\"" + id + "\"}")).execute();
         logIn(user);
         RecyclerView list = drawer(5).findViewById(R.id.notificationListView);
         until(() -> list.getAdapter().getItemCount() > 0);
-        assertEquals(asList("Wax Polish", "Running Shoes"), rows(list));
+        assertEquals(asList("Wax Polish", "Running Shoes", "Houseboat Stay"), rows(list));
         row(list, 1).findViewById(R.id.mainCard).performClick();
         assertEquals("Running Shoes", product(started()));
     }

@@ -204,7 +204,7 @@ public class CodeTest extends AppTest {
 
         ProductDetailsAct bare = product("102");
         assertEquals(View.VISIBLE, bare.findViewById(R.id.emptyLogo).getVisibility());
-        for (int id : new int[]{R.id.reletedCard, R.id.iconLayout, R.id.termsLayout, R.id.discountLayout, R.id.assureIcon})
+        for (int id : new int[]{R.id.threeSix, R.id.reletedCard, R.id.iconLayout, R.id.termsLayout, R.id.discountLayout, R.id.assureIcon})
             assertEquals(View.GONE, bare.findViewById(id).getVisibility());
     }
 
@@ -245,7 +245,7 @@ public class CodeTest extends AppTest {
         assertEquals(posts + 1, hits("Code"));
     }
 
-    /** Expired subscription (seed user 2): renewal opens; paying renews from today, renewing again extends the expiry. */
+    /** Expired subscription (seed user 2): renewal opens; each payment gives the dates the plan's row showed. */
     @Test
     public void expiredSubscriptionRenewal() throws Exception {
         logIn("2");
@@ -261,7 +261,7 @@ public class CodeTest extends AppTest {
         assertEquals(inYears(1), coupons("2").get("expirydate").getAsString());
         newCode("101");
         pay(renewIntent(), 1, "pay_e2");
-        assertEquals(inYears(3), coupons("2").get("expirydate").getAsString());
+        assertEquals(inYears(2), coupons("2").get("expirydate").getAsString());
     }
 
     @Test
@@ -285,11 +285,11 @@ public class CodeTest extends AppTest {
         until(() -> a.findViewById(R.id.emptyTv).getVisibility() == View.VISIBLE);
         assertEquals("No codes yet", text(a, R.id.emptyTv));
 
-        jammu(2).findViewById(R.id.codeButton).performClick();
+        jammu(1).findViewById(R.id.codeButton).performClick();
         until(() -> toast() != null && toast().startsWith("Your code"));
         RecyclerView list = start(CodeAct.class).findViewById(R.id.codeRecyclerView);
         until(() -> list.getAdapter().getItemCount() == 1);
-        assertTrue(rows(list).get(0), rows(list).get(0).matches(pref(Constant.GENRETED_CODE) + " +\\d\\d-\\d\\d-\\d{4} +Unverified"));
+        assertTrue(rows(list).get(0), rows(list).get(0).matches(pref(Constant.GENRETED_CODE) + " Walnut Fudge \\d\\d-\\d\\d-\\d{4} +Unverified"));
         tap(list, 0, R.id.callButton);
         assertEquals("Data not available.!", toast());
 
