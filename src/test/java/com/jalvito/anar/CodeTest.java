@@ -40,6 +40,7 @@ import com.jalvito.anar.utils.ServiceGenerator;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.Serializable;
@@ -223,6 +224,8 @@ public class CodeTest extends AppTest {
 
         String code = newCode("101");
         assertEquals("10 AM - 7 PM", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.workingTv)).getText().toString());
+        for (int id : new int[]{R.id.callIcon, R.id.wtspIcon, R.id.cancelButton})
+            assertTrue(whole(ShadowDialog.getLatestDialog().findViewById(id)));
         clickUntilToast(product("101"), R.id.codeButton, "You have already generated code !");
         assertEquals(code, pref(Constant.GENRETED_CODE));
     }
@@ -265,6 +268,7 @@ public class CodeTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, so that the row's fit is real
     public void j28MyCodes() throws Exception {
         logIn("1");
         RecyclerView list = start(CodeAct.class).findViewById(R.id.codeRecyclerView);
@@ -272,6 +276,9 @@ public class CodeTest extends AppTest {
         List<String> rows = rows(list);
         int i = rows.indexOf("DEMO42 Farmhouse Pizza 01-01-2025 5550100113 Verified Rate");
         assertTrue(rows.toString(), i >= 0);
+        View shown = list.getLayoutManager().findViewByPosition(i);
+        for (int id : new int[]{R.id.sellerMobileTv, R.id.callButton, R.id.rattingTv})
+            assertTrue(whole(shown.findViewById(id)));
         grantCall();
         tap(list, i, R.id.callButton);
         assertEquals("tel:5550100113", nextStarted().getDataString());

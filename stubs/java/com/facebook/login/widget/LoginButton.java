@@ -1,6 +1,6 @@
 // Stand-in for the Facebook SDK's LoginButton: a click starts the provider's login screen
 // (action com.facebook.login.LOGIN) for a result, request code CallbackManager.LOGIN_REQUEST,
-// from the activity the button sits in.
+// from the activity the button sits in. It says "Facebook".
 package com.facebook.login.widget;
 
 import android.app.Activity;
@@ -17,11 +17,12 @@ import com.facebook.login.LoginResult;
 public class LoginButton extends Button {
 
     public LoginButton(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public LoginButton(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setText("Facebook");
     }
 
     public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
