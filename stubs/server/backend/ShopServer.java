@@ -27,6 +27,7 @@ public class ShopServer {
     static JsonObject seed;
     static JsonArray products, subcats, users, codes, wishlist = new JsonArray(), payments = new JsonArray(), contacts = new JsonArray();
     static Map<String, String> tokens = new HashMap<>();
+    static Set<String> failing = new HashSet<>();
     static int wishSeq;
     static SSLContext ssl;
     static HttpsServer server;
@@ -91,6 +92,11 @@ public class ShopServer {
             } else if (path.equals("/stub/pause")) {
                 pause(Long.parseLong(query.replace("ms=", "")));
                 out = new byte[0];
+            } else if (path.equals("/stub/fail")) { // for the tests: the next request for /goadmin/<path> answers 500
+                failing.add("/goadmin/" + query.replace("path=", ""));
+                out = new byte[0];
+            } else if (failing.remove(path)) {
+                throw new IllegalStateException("Failed on purpose by /stub/fail");
             } else {
                 byte[] in = x.getRequestBody().readAllBytes();
                 JsonObject body = in.length == 0 ? new JsonObject() : new JsonParser().parse(new String(in, "UTF-8")).getAsJsonObject();
@@ -220,7 +226,7 @@ public class ShopServer {
                 JsonObject old = social.isEmpty() ? find(users, "email", email) : find(users, "socialid", social);
                 if (old != null)
                     return social.isEmpty() ? res(200, "This e-mail is already registered") : with(res(200, "Welcome back"), old);
-                JsonObject n = obj("user_id", users.size() + 1, "firstname", s(b, "firstname"), "lastname", s(b, "lastname"),
+                JsonObject n = obj("user_id", String.valueOf(users.size() + 1), "firstname", s(b, "firstname"), "lastname", s(b, "lastname"),
                         "email", email, "mobileno", s(b, "mobileno"), "password", s(b, "password"), "socialid", social,
                         "pro_img", s(b, "pro_img"), "verified", !social.isEmpty(), "coupons", FREE_COUPONS, "expirydate", null);
                 users.add(n);
