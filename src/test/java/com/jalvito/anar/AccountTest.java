@@ -35,7 +35,9 @@ import com.jalvito.anar.utils.ServiceGenerator;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -79,6 +81,7 @@ public class AccountTest extends AppTest {
         new URL(fromLog("Verification link for " + Pattern.quote(email) + ": (\\S+)")).openStream().close();
         login.findViewById(R.id.cardLogin).performClick();
         until(login::isFinishing);
+        assertTrue(pref(Constant.checkout_user_id).matches("\\d+"));
         assertEquals(email, pref(Constant.EMAIL));
         assertEquals("welcome Tess", text(drawer(6), R.id.user_name));
     }
@@ -295,9 +298,11 @@ public class AccountTest extends AppTest {
         assertEquals("", pref(Constant.ISMOBILE));
     }
 
-    @Test // J15: the drawer's Contact us sends the message
+    @Test // J15: the drawer's Contact us sends the message, also once the screen was recreated with it
     public void contactUs() {
-        MainAct main = drawer(9);
+        ActivityController<MainAct> screen = Robolectric.buildActivity(MainAct.class).setup();
+        drawer(screen.get(), 9);
+        MainAct main = drawer(screen.recreate().get(), 9);
         contact(main, "Tess", "tess@mail.test", "5550100123", "Hello");
         main.findViewById(R.id.submitButton).performClick();
         until(() -> "Your message has been sent successfully!".equals(toast()));

@@ -102,6 +102,11 @@ public abstract class AppTest {
         Thread.sleep(200);
     }
 
+    /** Makes the server stand-in answer the next request for the path under /goadmin/ with status 500. */
+    public static void serverFails(String path) throws Exception {
+        new java.net.URL("https://www.shop-backend.example/stub/fail?path=" + path).openStream().close();
+    }
+
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -168,7 +173,10 @@ public abstract class AppTest {
 
     /** Starts MainAct and taps its drawer row at position. */
     public static MainAct drawer(int position) {
-        MainAct main = start(MainAct.class);
+        return drawer(start(MainAct.class), position);
+    }
+
+    public static MainAct drawer(MainAct main, int position) {
         row(main.findViewById(R.id.navMenuListView), position).findViewById(R.id.mainCard).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
@@ -176,10 +184,14 @@ public abstract class AppTest {
 
     /** A row as the list binds it; binding the last row is what scrolling to the end does. */
     public static View row(RecyclerView list, int position) {
+        return holder(list, position).itemView;
+    }
+
+    public static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
         RecyclerView.Adapter adapter = list.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
-        return holder.itemView;
+        return holder;
     }
 
     /** The texts of each row the list shows, bound by its own adapter. */

@@ -3,6 +3,7 @@ package com.jalvito.anar;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.daimajia.slider.library.SliderLayout;
 import com.jalvito.anar.activitys.DealViewMoreAct;
 import com.jalvito.anar.activitys.DrawerForYouAct;
 import com.jalvito.anar.activitys.ForYouAct;
@@ -56,14 +56,22 @@ public class CatalogueTest extends AppTest {
         assertEquals(asList("Car Wash", "Tyres", "", "Batteries", "Detailing", "Servicing", "Accessories", "Car Rental", "Bikes",
                 "Insurance", "Driving School", "Parking"), rows(list));
         noMorePages(list, SUBCATS);
-        View slide = row(list, 2);
-        assertTrue(((SliderLayout) slide.findViewById(R.id.sliderImages)).getCurrentSlider().getUrl().matches(".*/img/b[12].png"));
-        slide.findViewById(R.id.mainCard).performClick();
+        RecyclerView.ViewHolder offer = holder(list, 2);
+        list.getAdapter().bindViewHolder(offer, 2); // bound again, as when scrolled back to
+        assertEquals(asList(HomeTest.IMG + "b1.png", HomeTest.IMG + "b2.png"), HomeTest.slides(offer.itemView.findViewById(R.id.sliderImages)));
+        offer.itemView.findViewById(R.id.mainCard).performClick();
         assertNull(nextStarted());
         row(list, 3).findViewById(R.id.mainCard).performClick();
         Intent products = nextStarted();
         assertEquals(ProductListAct.class.getName(), products.getComponent().getClassName());
         assertEquals("Batteries", ((ModelSubCate) products.getSerializableExtra("selectedSubCategory")).getSubcategory_name());
+
+        RecyclerView spa = start(SubCategoryAct.class, category(2)).findViewById(R.id.subCatListView);
+        until(() -> spa.getAdapter().getItemCount() > 0);
+        RecyclerView.ViewHolder noOffer = holder(spa, 2);
+        assertEquals(View.GONE, noOffer.itemView.findViewById(R.id.mainCard).getVisibility());
+        spa.getAdapter().bindViewHolder(noOffer, 3); // the holder recycled for Sauna
+        assertEquals(View.VISIBLE, noOffer.itemView.findViewById(R.id.mainCard).getVisibility());
     }
 
     @Test
@@ -83,11 +91,9 @@ public class CatalogueTest extends AppTest {
 
     @Test
     public void shortListsHaveNoSlideNorMorePagesAndFailureShowsEmptyView() throws Exception {
-        RecyclerView strip = start(MainAct.class).findViewById(R.id.categoryRecyclerView);
-        until(() -> strip.getAdapter().getItemCount() > 0);
-        row(strip, 0).findViewById(R.id.mainCard).performClick();
+        Intent category = category(0);
         int asked = hits(SUBCATS);
-        RecyclerView food = start(SubCategoryAct.class, nextStarted()).findViewById(R.id.subCatListView);
+        RecyclerView food = start(SubCategoryAct.class, category).findViewById(R.id.subCatListView);
         until(() -> food.getAdapter().getItemCount() > 0);
         noMorePages(food, SUBCATS);
         assertEquals(asked + 1, hits(SUBCATS));
@@ -105,6 +111,43 @@ public class CatalogueTest extends AppTest {
         TextView empty = down.findViewById(R.id.emptyLogo);
         until(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, down.findViewById(R.id.loadingBar).getVisibility());
+    }
+
+    @Test
+    public void failedNextPageLeavesNoLoadingRowAndPagingGoesOn() throws Exception {
+        RecyclerView products = start(ProductListAct.class, products(0)).findViewById(R.id.productListView);
+        until(() -> products.getAdapter().getItemCount() > 0);
+        serverFails(PRODUCTS);
+        failedPage(products);
+        toEnd(products, PRODUCTS);
+        assertEquals(11, products.getAdapter().getItemCount());
+
+        RecyclerView subcats = start(SubCategoryAct.class, fromMain(R.id.giftIcon)).findViewById(R.id.subCatListView);
+        until(() -> subcats.getAdapter().getItemCount() > 0);
+        serverDown(1500);
+        failedPage(subcats);
+        waitForServer();
+        toEnd(subcats, SUBCATS);
+        assertEquals(12, subcats.getAdapter().getItemCount());
+
+        RecyclerView notes = drawer(4).findViewById(R.id.notificationListView);
+        until(() -> notes.getAdapter().getItemCount() > 0);
+        serverFails(NOTES);
+        failedPage(notes);
+        serverDown(1500);
+        failedPage(notes);
+        waitForServer();
+        toEnd(notes, NOTES);
+        assertEquals(11, notes.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void listRowsBelongToTheirOwnScreen() {
+        ProductListAct first = start(ProductListAct.class, products(0));
+        RecyclerView list = first.findViewById(R.id.productListView);
+        until(() -> list.getAdapter().getItemCount() > 0);
+        start(ProductListAct.class, products(1));
+        assertSame(first, row(list, 0).getContext());
     }
 
     @Test
@@ -129,7 +172,12 @@ public class CatalogueTest extends AppTest {
         until(() -> drawn(detailsHeart) == R.drawable.like);
         detailsHeart.performClick();
         until(() -> drawn(detailsHeart) == R.drawable.like_pre);
-        ImageView rebound = row(list, 2).findViewById(R.id.wishFav);
+        RecyclerView.ViewHolder holder = holder(list, 2);
+        ImageView rebound = holder.itemView.findViewById(R.id.wishFav);
+        until(() -> drawn(rebound) == R.drawable.like_pre);
+        list.getAdapter().bindViewHolder(holder, 3); // the row recycled for a product not wished
+        until(() -> drawn(rebound) == R.drawable.like);
+        list.getAdapter().bindViewHolder(holder, 2);
         until(() -> drawn(rebound) == R.drawable.like_pre);
         rebound.performClick();
         until(() -> drawn(rebound) == R.drawable.like);
@@ -157,6 +205,9 @@ public class CatalogueTest extends AppTest {
     @Test
     public void allDealsRetryAfterFailureAndOpenProduct() throws Exception {
         Intent deals = fromMain(R.id.tvViewMoreDeals);
+        serverFails("Dashboard/deal_display");
+        View refused = start(DealViewMoreAct.class, deals).findViewById(R.id.retryLayoutDeal);
+        until(() -> refused.getVisibility() == View.VISIBLE);
         serverDown(1500);
         DealViewMoreAct act = start(DealViewMoreAct.class, deals);
         View retry = act.findViewById(R.id.retryLayoutDeal);
@@ -177,7 +228,7 @@ public class CatalogueTest extends AppTest {
     public void forYouChoiceIsStoredInSqlite() {
         RecyclerView list = start(ForYouAct.class).findViewById(R.id.subCatListView);
         until(() -> list.getAdapter().getItemCount() > 0);
-        assertEquals(15, list.getAdapter().getItemCount());
+        assertEquals(17, list.getAdapter().getItemCount());
         assertEquals("Pizza", rows(list).get(0));
         tick(list, 0);
         tick(list, 4);
@@ -255,6 +306,14 @@ public class CatalogueTest extends AppTest {
         return nextStarted();
     }
 
+    /** The Intent the home screen's category strip starts for the given row (0 Food, 1 Fashion, 2 Spa). */
+    static Intent category(int position) {
+        RecyclerView strip = start(MainAct.class).findViewById(R.id.categoryRecyclerView);
+        until(() -> strip.getAdapter().getItemCount() > 0);
+        row(strip, position).findViewById(R.id.mainCard).performClick();
+        return nextStarted();
+    }
+
     /** The Intent the Auto sub-categories screen starts for the given row (0 Car Wash, 1 Tyres). */
     static Intent products(int position) {
         RecyclerView list = start(SubCategoryAct.class, fromMain(R.id.giftIcon)).findViewById(R.id.subCatListView);
@@ -293,6 +352,14 @@ public class CatalogueTest extends AppTest {
         int asked = hits(path);
         row(list, adapter.getItemCount() - 1);
         until(() -> hits(path) > asked && adapter.getItemViewType(adapter.getItemCount() - 1) == 0);
+    }
+
+    /** Scrolls to the end while the next page cannot load: the loading row goes again and the list stays as it was. */
+    static void failedPage(RecyclerView list) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        int count = adapter.getItemCount();
+        row(list, count - 1);
+        until(() -> adapter.getItemCount() == count && adapter.getItemViewType(count - 1) == 0);
     }
 
     static void noMorePages(RecyclerView list, String path) {

@@ -107,7 +107,7 @@ public class CodeTest extends AppTest {
     }
 
     static void grantCall() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_CONTACTS);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE); // contacts stay denied
     }
 
     static void assertStarts(Class<?> type, Intent i) {
@@ -226,6 +226,8 @@ public class CodeTest extends AppTest {
         assertEquals("10 AM - 7 PM", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.workingTv)).getText().toString());
         for (int id : new int[]{R.id.callIcon, R.id.wtspIcon, R.id.cancelButton})
             assertTrue(whole(ShadowDialog.getLatestDialog().findViewById(id)));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.wtspIcon).performClick(); // no app takes the WhatsApp link
         clickUntilToast(product("101"), R.id.codeButton, "You have already generated code !");
         assertEquals(code, pref(Constant.GENRETED_CODE));
     }
@@ -344,6 +346,8 @@ public class CodeTest extends AppTest {
         Intent pay = nextStarted();
         assertStarts(PaymentAct.class, pay);
         assertEquals("899", text(start(PaymentAct.class, pay), R.id.amountEdt));
+        tap(plans, 2, R.id.payButton);
+        assertEquals("149.50", text(start(PaymentAct.class, nextStarted()), R.id.amountEdt));
     }
 
     /** Form checks in order (empty, mobile, e-mail); unpaid checkout renews nothing; a paid one renews and closes. */

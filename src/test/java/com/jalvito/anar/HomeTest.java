@@ -45,17 +45,22 @@ import com.jalvito.anar.activitys.SplashAct;
 import com.jalvito.anar.activitys.SubCategoryAct;
 import com.jalvito.anar.activitys.TermsAct;
 import com.jalvito.anar.activitys.ViewNotificationAct;
+import com.jalvito.anar.api.getBottomSlider;
+import com.jalvito.anar.api.getTopSlider;
 import com.jalvito.anar.customs.GiftDialog;
 import com.jalvito.anar.fragments.FragContact;
 import com.jalvito.anar.fragments.FragHome;
 import com.jalvito.anar.fragments.FragMyAccount;
 import com.jalvito.anar.fragments.FragNotification;
 import com.jalvito.anar.fragments.FragWishList;
+import com.jalvito.anar.models.BannerModel;
 import com.jalvito.anar.models.NewProductPojo;
 import com.jalvito.anar.notifications.MyFirebaseMessagingService;
 import com.jalvito.anar.notifications.NotificationVO;
 import com.jalvito.anar.tempModels.TempCategory;
 import com.jalvito.anar.utils.Constant;
+import com.jalvito.anar.utils.PrefHelper;
+import com.jalvito.anar.utils.ServiceGenerator;
 
 import org.junit.After;
 import org.junit.Test;
@@ -68,6 +73,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import retrofit2.Call;
 
 /** J1-J6, J33-J35: start, home screen, popup, drawer, logout, push token and message, GiftDialog. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -101,7 +108,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void homeShowsAllSections() {
+    public void homeShowsAllSections() throws Exception {
         MainAct main = start(MainAct.class);
         RecyclerView categories = main.findViewById(R.id.categoryRecyclerView), deals = main.findViewById(R.id.trendingRecyclerView),
                 jammu = main.findViewById(R.id.productsRecyclerView);
@@ -109,8 +116,8 @@ public class HomeTest extends AppTest {
         assertEquals(asList("Food", "Fashion", "Spa"), rows(categories)); // 37 Auto is left out
         assertEquals(DEALS, rows(deals)); // 10 deals, 9 shown
         assertEquals(asList("Houseboat Stay 15% off", "Walnut Fudge 5% off", "Shawl Weaving 12% off"), rows(jammu));
-        assertEquals(asList(IMG + "b1.png", IMG + "b2.png"), slides(main.findViewById(R.id.slider)));
-        assertEquals(asList(IMG + "b2.png", IMG + "b1.png"), slides(main.findViewById(R.id.slider2)));
+        assertEquals(images(ServiceGenerator.createService(getTopSlider.class).getBanners()), slides(main.findViewById(R.id.slider)));
+        assertEquals(images(ServiceGenerator.createService(getBottomSlider.class).getBanners()), slides(main.findViewById(R.id.slider2)));
         for (int i = 0; i < 5; i++) {
             assertEquals(View.GONE, main.findViewById(RETRY[i]).getVisibility());
             assertEquals(View.GONE, main.findViewById(LOADING[i]).getVisibility());
@@ -118,8 +125,9 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void dealAndSlideOpenTheirProduct() {
-        MainAct main = start(MainAct.class);
+    public void dealAndSlideOpenTheirProduct() throws Exception {
+        ActivityController<MainAct> home = Robolectric.buildActivity(MainAct.class).setup();
+        MainAct main = home.get();
         until(() -> loaded(main));
         RecyclerView deals = main.findViewById(R.id.trendingRecyclerView);
         time(100);
@@ -127,9 +135,16 @@ public class HomeTest extends AppTest {
         assertEquals("102", opened().getPro_id());
 
         SliderLayout slider = main.findViewById(R.id.slider);
-        String expected = asList("101", "113").get(slider.getCurrentPosition());
+        String expected = ServiceGenerator.createService(getTopSlider.class).getBanners().execute().body().get(slider.getCurrentPosition()).getPro_id();
         ((ViewPagerEx) slider.findViewById(com.daimajia.slider.library.R.id.daimajia_slider_viewpager)).getChildAt(0).performClick();
         assertEquals(expected, opened().getPro_id());
+
+        int asked = hits("Products/productdetail_json");
+        deals.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.mainCard).performClick();
+        home.pause().stop().destroy(); // the user leaves before the product arrives
+        until(() -> hits("Products/productdetail_json") > asked);
+        idle(500);
+        assertNull(nextStarted());
     }
 
     @Test
@@ -254,6 +269,7 @@ public class HomeTest extends AppTest {
 
         tap(main, 7);
         assertEquals("", pref(Constant.checkout_user_id));
+        assertFalse(new PrefHelper(RuntimeEnvironment.getApplication()).get_BOOLEAN(Constant.isSocial, true));
         assertNull(Profile.getCurrentProfile());
         MainAct fresh = start(MainAct.class, nextStarted());
         assertEquals("Login", rows(fresh.findViewById(R.id.navMenuListView)).get(7));
@@ -288,6 +304,9 @@ public class HomeTest extends AppTest {
         shown = shadowOf(manager).getNotification(200);
         assertNull(shown.extras.get(Notification.EXTRA_PICTURE));
         assertEquals("20% off every foam wash", shown.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES)[0].toString());
+
+        service.onMessageReceived(new RemoteMessage.Builder("app").addData("title", "No text").addData("image_url", IMG + "n1.png").build());
+        assertEquals("No text", shadowOf(manager).getNotification(200).extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test
@@ -299,6 +318,7 @@ public class HomeTest extends AppTest {
         ViewNotificationAct screen = start(ViewNotificationAct.class, intent);
         assertEquals("Car wash week", ((TextView) screen.findViewById(R.id.notiHeading)).getText().toString());
         assertEquals("20% off every foam wash", ((TextView) screen.findViewById(R.id.notiBody)).getText().toString());
+        assertFalse(start(ViewNotificationAct.class, new Intent(RuntimeEnvironment.getApplication(), ViewNotificationAct.class).putExtra("productId", "102")).isFinishing());
 
         new GiftDialog().showDialog(screen, 0, 0);
         Dialog gift = ShadowDialog.getLatestDialog();
@@ -326,8 +346,12 @@ public class HomeTest extends AppTest {
         }
         until(() -> loaded(main));
         assertEquals(DEALS, rows(main.findViewById(R.id.trendingRecyclerView)));
-        assertEquals(asList(IMG + "b1.png", IMG + "b2.png"), slides(main.findViewById(R.id.slider)));
+        assertEquals(images(ServiceGenerator.createService(getTopSlider.class).getBanners()), slides(main.findViewById(R.id.slider)));
         for (int id : RETRY) assertEquals(View.GONE, main.findViewById(id).getVisibility());
+
+        serverFails("Dashboard/deal_display");
+        View deals = start(MainAct.class).findViewById(R.id.retryLayoutDeal);
+        until(() -> deals.getVisibility() == View.VISIBLE);
     }
 
     static RemoteMessage push(String image) {
@@ -347,6 +371,13 @@ public class HomeTest extends AppTest {
                 && ((RecyclerView) main.findViewById(R.id.trendingRecyclerView)).getAdapter().getItemCount() > 0
                 && ((RecyclerView) main.findViewById(R.id.productsRecyclerView)).getAdapter().getItemCount() > 0
                 && !slides(main.findViewById(R.id.slider)).isEmpty() && !slides(main.findViewById(R.id.slider2)).isEmpty();
+    }
+
+    /** The images of the banners the server lists, in its order. */
+    static List<String> images(Call<List<BannerModel>> banners) throws Exception {
+        List<String> images = new ArrayList<>();
+        for (BannerModel banner : banners.execute().body()) images.add(banner.getImage());
+        return images;
     }
 
     static int middle(Bitmap picture) {

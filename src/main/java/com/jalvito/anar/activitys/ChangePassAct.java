@@ -111,13 +111,12 @@ public class ChangePassAct extends BaseAct {
                 getnpwd = npwd.getText().toString();
                 getcpwd = cpwd.getText().toString();
 
-                // This check only shows a toast. Whether a request is sent depends on the next
-                // block alone: the new and confirm values must both be non-empty and equal.
+                // A missing current or new password only shows a toast. Otherwise the new and
+                // confirm values must both be non-empty and equal for a request to be sent.
                 if (getcopwd.equals("") || getcopwd.length() == 0 || getnpwd.equals("") || getnpwd.length() == 0) {
                     new BasicHelper().Show_Toast(getApplicationContext(), view,
                             "Please enter all details.");
-                }
-                if (getnpwd.length() > 0 && getcpwd.length() > 0) {
+                } else if (getnpwd.length() > 0 && getcpwd.length() > 0) {
                     if (!getcpwd.equals(getnpwd)) {
                         new BasicHelper().Show_Toast(getApplicationContext(), view,
                                 "Password does not match");

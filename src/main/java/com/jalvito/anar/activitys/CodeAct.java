@@ -228,7 +228,7 @@ public class CodeAct extends BaseAct {
             @Override
             public void onResponse(Call<List<ModelReport>> call, Response<List<ModelReport>> response) {
                 loadingBarCode.setVisibility(View.GONE);
-                retryLayoutcode.setVisibility(View.GONE);
+                retryLayoutcode.setVisibility(response.isSuccessful() ? View.GONE : View.VISIBLE);
                 System.out.println("MAIN DEAL : " + response.isSuccessful());
                 if (response.isSuccessful()) {
                     if (response.body().size() > 0) {
@@ -245,8 +245,8 @@ public class CodeAct extends BaseAct {
                         System.out.println("MAIN DEAL : " + modelReports.size());
                         mReportsAdapter.notifyDataSetChanged();
                     } else {
-                        // An empty list shows emptyTv. A non-success HTTP status hides the loader
-                        // and shows neither the empty text nor the retry layout.
+                        // An empty list shows emptyTv. A non-success HTTP status shows the retry
+                        // layout instead.
                         emptyTv.setVisibility(View.VISIBLE);
                     }
                 }
@@ -255,8 +255,8 @@ public class CodeAct extends BaseAct {
             @Override
             public void onFailure(Call<List<ModelReport>> call, Throwable t) {
                 loadingBarCode.setVisibility(View.GONE);
-                // Only a failed call, not an error status, brings back the retry layout, and
-                // tapping it repeats the request.
+                // A failed call, like an error status, brings back the retry layout, and tapping
+                // it repeats the request.
                 retryLayoutcode.setVisibility(View.VISIBLE);
                 System.out.println("MAIN DEAL : " + t.getMessage());
             }

@@ -150,7 +150,7 @@ public class DealViewMoreAct extends BaseAct {
             @Override
             public void onResponse(final Call<List<DealModel>> call, Response<List<DealModel>> response) {
                 loadingBarDeals.setVisibility(View.GONE);
-                retryLayoutDeal.setVisibility(View.GONE);
+                retryLayoutDeal.setVisibility(response.isSuccessful() ? View.GONE : View.VISIBLE);
                 System.out.println("MAIN DEAL : "+response.isSuccessful());
                 if (response.isSuccessful()) {
                     for (int i = 0; i < response.body().size(); i++) {
@@ -161,8 +161,8 @@ public class DealViewMoreAct extends BaseAct {
                             mDealList.add(response.body().get(i));
                         }
                     }
-                    // The adapter is notified only on success. An unsuccessful response leaves
-                    // both spinner and retry view hidden.
+                    // The adapter is notified only on success. An unsuccessful response shows the
+                    // retry view.
                     mDealAdapterPagination.notifyDataChanged();
                 }
                 // Fewer than 10 deals in total turns off further paging. This check also runs

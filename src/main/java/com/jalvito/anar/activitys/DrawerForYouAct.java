@@ -145,8 +145,8 @@ public class DrawerForYouAct extends BaseAct {
             @Override
             public void onResponse(Call<List<NewProductPojo>> call, Response<List<NewProductPojo>> response) {
                 loadingBar.setVisibility(View.GONE);
-                // The empty view is hidden on any response and shown again only when the response
-                // is unsuccessful.
+                // The empty view is hidden on any response and shown again when the response is
+                // unsuccessful or brings no products.
                 emptyLogo.setVisibility(View.GONE);
                 System.out.println("PRODUCTS : " + response.message());
                 System.out.println("PRODUCTS : " + response.code());
@@ -161,7 +161,8 @@ public class DrawerForYouAct extends BaseAct {
                         System.out.println("PRODUCTS : " + response.body().get(i).getMultipleimage());
                     }
                     mProductListAdapterPagination.notifyDataChanged();
-                }else{
+                }
+                if (productLists.isEmpty()) {
                     emptyLogo.setVisibility(View.VISIBLE);
                 }
                 // Fewer than 10 products in total turns off further paging. This also happens

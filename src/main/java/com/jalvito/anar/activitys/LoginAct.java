@@ -318,7 +318,7 @@ public class LoginAct extends BaseAct {
                         if (!isSocial) {
                             mPrefHelper.save_STRING(Constant.USERNAME, object.get("user_name").toString().replaceAll("\"", ""));
                         }
-                        mPrefHelper.save_STRING(Constant.checkout_user_id, object.get("user_id").toString());
+                        mPrefHelper.save_STRING(Constant.checkout_user_id, object.get("user_id").toString().replaceAll("\"", ""));
                         mPrefHelper.save_STRING(Constant.EMAIL, object.get("user_email").toString().replaceAll("\"", ""));
 
                         finish();

@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.ArrayMap;
 import android.view.Gravity;
 import android.view.View;
@@ -321,8 +322,7 @@ public class ProductDetailsAct extends BaseAct {
     public static final int MULTIPLE_PERMISSIONS = 10;
 
     String[] permissions = new String[]{
-            Manifest.permission.CALL_PHONE,
-            Manifest.permission.READ_CONTACTS
+            Manifest.permission.CALL_PHONE
     };
 
     /**
@@ -404,8 +404,8 @@ public class ProductDetailsAct extends BaseAct {
                 }
             }
             // The whole icon row is hidden only when there is no valid video URL and latitude,
-            // longitude and phone are all empty.
-            if (!URLUtil.isValidUrl(selectedProduct.getYoutube()) && selectedProduct.getLatitude().equals("") && selectedProduct.getLongitude().equals("") && selectedProduct.getPhone().equals("")) {
+            // longitude and phone are all empty or missing.
+            if (!URLUtil.isValidUrl(selectedProduct.getYoutube()) && TextUtils.isEmpty(selectedProduct.getLatitude()) && TextUtils.isEmpty(selectedProduct.getLongitude()) && TextUtils.isEmpty(selectedProduct.getPhone())) {
                 iconLayout.setVisibility(View.GONE);
             }
             // The map icon is hidden when either coordinate is null or both are empty.

@@ -218,10 +218,10 @@ public class ProductListAct extends BaseAct {
             public void onResponse(Call<List<NewProductPojo>> call, Response<List<NewProductPojo>> response) {
                 loadingBar.setVisibility(View.GONE);
                 emptyLogo.setVisibility(View.GONE);
+                // Drops the placeholder on every answer, before appending results. This relies on
+                // it still being the last entry.
+                productLists.remove(productLists.size() - 1);
                 if (response.isSuccessful()) {
-                    // Drops the placeholder before appending results. This relies on it still
-                    // being the last entry.
-                    productLists.remove(productLists.size() - 1);
                     List<NewProductPojo> result = response.body();
                     if (result.size() > 0) {
                         for (int i = 0; i < result.size(); i++) {
@@ -234,14 +234,16 @@ public class ProductListAct extends BaseAct {
                         // An empty page is the only signal here that pagination has ended.
                         mProductListAdapterPagination.setMoreDataAvailable(false);
                     }
-                    mProductListAdapterPagination.notifyDataChanged();
                 }
+                mProductListAdapterPagination.notifyDataChanged();
             }
 
             @Override
             public void onFailure(Call<List<NewProductPojo>> call, Throwable t) {
                 loadingBar.setVisibility(View.GONE);
                 emptyLogo.setVisibility(View.VISIBLE);
+                productLists.remove(productLists.size() - 1);
+                mProductListAdapterPagination.notifyDataChanged();
             }
         });
     }

@@ -65,14 +65,14 @@ public class RegistrationAct extends BaseAct {
     String user_id, fullname, mobile, email, p_password, confirm_pwd, lName, message;
     CheckBox terms_conditions;
     TextView already_user;
-    private static Button signUpButton;
-    private static EditText full_name,user_name;
-    private static EditText emailId;
-    private static EditText mobileNumber;
-    private static EditText location;
-    private static EditText password;
-    private static EditText confirmPassword;
-    private static EditText lastName;
+    private Button signUpButton;
+    private EditText full_name,user_name;
+    private EditText emailId;
+    private EditText mobileNumber;
+    private EditText location;
+    private EditText password;
+    private EditText confirmPassword;
+    private EditText lastName;
     private ProgressDialog placingDialog;
     registerUser api;
 

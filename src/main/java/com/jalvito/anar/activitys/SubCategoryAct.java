@@ -241,7 +241,7 @@ public class SubCategoryAct extends BaseAct {
 
     private void loadMore(int a) {
         // Placeholder row for the adapter to show while loading. It must stay the last element,
-        // because a successful response removes the last element.
+        // because every response, and a failure, removes the last element.
         subCatList.add(new ModelSubCate("load"));
         mSubCategoryAdapterPagination.notifyItemInserted(subCatList.size() - 1);
 
@@ -256,10 +256,10 @@ public class SubCategoryAct extends BaseAct {
 
                 loadingBar.setVisibility(View.GONE);
                 emptyLogo.setVisibility(View.GONE);
+                // Removes the placeholder before any new rows are appended. It only works while
+                // the placeholder is still last.
+                subCatList.remove(subCatList.size() - 1);
                 if (response.isSuccessful()) {
-                    // Removes the placeholder before the new rows are appended. It only works
-                    // while the placeholder is still last.
-                    subCatList.remove(subCatList.size() - 1);
                     List < ModelSubCate > scoreList = response.body();
                     // An empty page ends paging. A page containing only already-seen ids adds
                     // nothing but keeps paging on.
@@ -274,14 +274,16 @@ public class SubCategoryAct extends BaseAct {
                     } else {
                         mSubCategoryAdapterPagination.setMoreDataAvailable(false);
                     }
-                    mSubCategoryAdapterPagination.notifyDataChanged();
                 }
+                mSubCategoryAdapterPagination.notifyDataChanged();
             }
 
             @Override
             public void onFailure(Call < List < ModelSubCate >> call, Throwable t) {
                 loadingBar.setVisibility(View.GONE);
                 emptyLogo.setVisibility(View.VISIBLE);
+                subCatList.remove(subCatList.size() - 1);
+                mSubCategoryAdapterPagination.notifyDataChanged();
             }
         });
     }

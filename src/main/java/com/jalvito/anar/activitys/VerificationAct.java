@@ -230,10 +230,10 @@ public class VerificationAct extends BaseAct {
                         etOTP.setVisibility(View.VISIBLE);
 
                         new PrefHelper(mContext).save_BOOLEAN(Constant.isSocial, false);
-                        // The user id is saved with toString(), so a string id keeps its JSON quotes.
-                        // TransectionsAct strips them before use.
+                        // toString() keeps the quotes of a JSON string, so they are stripped before
+                        // each value is saved.
                         new PrefHelper(mContext).save_STRING(Constant.USERNAME, "" + jsonObject.get("user_name").toString().replaceAll("\"", ""));
-                        new PrefHelper(mContext).save_STRING(Constant.checkout_user_id, "" + jsonObject.get("user_id").toString());
+                        new PrefHelper(mContext).save_STRING(Constant.checkout_user_id, "" + jsonObject.get("user_id").toString().replaceAll("\"", ""));
                         new PrefHelper(mContext).save_STRING(Constant.EMAIL, "" + jsonObject.get("user_email").toString().replaceAll("\"", ""));
                         Toast.makeText(mContext, "login successful..", Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent();

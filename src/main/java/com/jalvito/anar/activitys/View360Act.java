@@ -88,8 +88,7 @@ public class View360Act extends BaseAct {
             // This stays null if the URL is missing or malformed, the download fails, or the data
             // is not a decodable image. onPostExecute then receives null.
             Bitmap bit_img = null;
-            try {
-                InputStream in = new URL(imageUrl).openStream();
+            try (InputStream in = new URL(imageUrl).openStream()) {
                 bit_img = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 e.printStackTrace();

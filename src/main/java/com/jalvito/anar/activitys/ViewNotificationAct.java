@@ -75,11 +75,11 @@ public class ViewNotificationAct extends BaseAct {
 
     @Override
     public void bindMethod() {
-        // With no extras, the heading and body keep whatever text the layout gives them.
+        // Without the notification extra, the heading and body keep whatever text the layout
+        // gives them.
         Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            // The extra must be a NotificationVO for this cast. If the extras lack this key, the
-            // lookup returns null before the two setText calls.
+        if (extras != null && extras.containsKey("selectedNotification")) {
+            // The extra must be a NotificationVO for this cast.
             selectedNotification = (NotificationVO) extras.getSerializable("selectedNotification");
             notiHeading.setText(selectedNotification.getTitle());
             notiBody.setText(selectedNotification.getMessage());

@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * subcat id in DbSelectedForYou, so the checkbox shows the stored bookmarks.
  */
 public class AllSubcatAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder>{
-	static Context context;
+	Context context;
 	onProductClick click;
 	ArrayList<ModelSubCate> movies;
 

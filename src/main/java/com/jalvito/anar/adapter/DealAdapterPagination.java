@@ -28,10 +28,10 @@ import java.util.ArrayList;
 public class DealAdapterPagination extends  RecyclerView.Adapter<RecyclerView.ViewHolder> {
     onProductClick click;
     ArrayList<DealModel> movies;
-    static Context context;
+    Context context;
 
     public DealAdapterPagination(Context context, ArrayList<DealModel> movies, onProductClick click) {
-        DealAdapterPagination.context = context;
+        this.context = context;
         this.movies = movies;
         this.click = click;
     }
@@ -59,10 +59,11 @@ public class DealAdapterPagination extends  RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-            // This fires when the last counted row is bound. With the cap of 9 that is position 8
-            // once 9 or more items exist. isLoading blocks repeat requests until notifyDataChanged
-            // clears it, and a null listener or isMoreDataAvailable set to false stops requests.
-            if (position >= getItemCount() - 1 && isMoreDataAvailable && !isLoading && loadMoreListener != null) {
+            // This fires when the last loaded row is bound. Once the cap of 9 hides rows it no
+            // longer fires, as a new page could not be shown. isLoading blocks repeat requests until
+            // notifyDataChanged clears it, and a null listener or isMoreDataAvailable set to false
+            // stops requests.
+            if (position >= movies.size() - 1 && isMoreDataAvailable && !isLoading && loadMoreListener != null) {
                 isLoading = true;
                 loadMoreListener.onLoadMore();
             }

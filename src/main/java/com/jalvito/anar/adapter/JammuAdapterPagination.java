@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class JammuAdapterPagination extends  RecyclerView.Adapter<RecyclerView.ViewHolder> {
     onProductClick click;
     ArrayList<JammuModel> movies;
-    static Context context;
+    Context context;
 
     public JammuAdapterPagination(Context context, ArrayList<JammuModel> movies, onProductClick click) {
         this.context = context;

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 public class MainCategoryAdapterPagination extends  RecyclerView.Adapter<RecyclerView.ViewHolder> {
     MainCategoryAdapterPagination.onProductClick click;
     ArrayList<TempCategory> movies;
-    static Context context;
+    Context context;
 
     public MainCategoryAdapterPagination(Context context, ArrayList<TempCategory> movies, MainCategoryAdapterPagination.onProductClick click) {
         this.context = context;

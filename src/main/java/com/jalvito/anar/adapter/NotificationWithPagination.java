@@ -31,7 +31,7 @@ public class NotificationWithPagination extends RecyclerView.Adapter<RecyclerVie
     boolean isLoading = false, isMoreDataAvailable = true;
 
     ArrayList<NotificationVO> movies;
-    static Context context;
+    Context context;
     OnLoadMoreListener loadMoreListener;
     onProductClick click;
 

@@ -54,11 +54,7 @@ import retrofit2.Response;
 public class ProductListAdapterPagination extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final int TYPE_MOVIE = 0;
     public final int TYPE_LOAD = 1;
-    /**
-     * Static, so every instance shares the Context passed to the most recently constructed
-     * adapter.
-     */
-    static Context context;
+    Context context;
     ArrayList<NewProductPojo> movies;
     boolean isLoading = false, isMoreDataAvailable = true;
     OnLoadMoreListener loadMoreListener;
@@ -156,8 +152,9 @@ public class ProductListAdapterPagination extends RecyclerView.Adapter<RecyclerV
                 }
             });
 
-            // Runs on every bind, even with an empty user id. Only a "300" result changes the
-            // icon, to like_pre. Any other result leaves the image the view already shows.
+            // Runs on every bind, even with an empty user id. A "300" result shows like_pre and
+            // "200" the empty like; an answer for a product the row no longer shows is dropped.
+            ((MovieHolder) holder).wishFav.setTag(movies.get(position).getPro_id());
             isFav(new PrefHelper(context).get_STRING(Constant.checkout_user_id, "").replaceAll("\"", ""), movies.get(position).getPro_id(), ((MovieHolder) holder).wishFav);
 
             ((MovieHolder) holder).wishFav.setOnClickListener(new View.OnClickListener() {
@@ -326,7 +323,7 @@ public class ProductListAdapterPagination extends RecyclerView.Adapter<RecyclerV
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
 
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && product_id.equals(img.getTag())) {
 
                     System.out.println("WISHLIST :  " + response.body());
                     System.out.println("WISHLIST :  " + response.message());
@@ -340,6 +337,8 @@ public class ProductListAdapterPagination extends RecyclerView.Adapter<RecyclerV
                             img.setImageResource(R.drawable.like_pre);
 
                         }
+                    } else {
+                        img.setImageResource(R.drawable.like);
                     }
 
 

@@ -26,10 +26,7 @@ import java.util.ArrayList;
 public class RenewAadpter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final int TYPE_MOVIE = 0;
     public final int TYPE_LOAD = 1;
-    /**
-     * Static, so every instance shares the Context of the adapter constructed last.
-     */
-    static Context context;
+    Context context;
     ArrayList<RenewModel> movies;
     boolean isLoading = false, isMoreDataAvailable = true;
     OnLoadMoreListener loadMoreListener;

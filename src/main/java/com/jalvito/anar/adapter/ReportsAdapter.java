@@ -55,12 +55,10 @@ public class ReportsAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Both entries must be granted before a call is placed, so a denied READ_CONTACTS also blocks
-     * dialing.
+     * Placing a call needs only CALL_PHONE.
      */
     String[] permissions = new String[]{
             Manifest.permission.CALL_PHONE,
-            Manifest.permission.READ_CONTACTS,
     };
     /**
      * Request code passed to requestPermissions. The hosting Activity's permission-result callback

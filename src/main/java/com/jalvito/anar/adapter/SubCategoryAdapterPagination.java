@@ -37,11 +37,7 @@ import java.util.List;
  */
 public class SubCategoryAdapterPagination extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    /**
-     * Static, so every instance shares one context, and each new adapter replaces the context the
-     * others use.
-     */
-    static Context context;
+    Context context;
     ArrayList<ModelSubCate> movies;
     public final int TYPE_MOVIE = 0;
     public final int TYPE_LOAD = 1;
@@ -51,7 +47,7 @@ public class SubCategoryAdapterPagination extends RecyclerView.Adapter<RecyclerV
     onProductClick click;
 
     public SubCategoryAdapterPagination(Context context, ArrayList<ModelSubCate> movies, onProductClick click) {
-        SubCategoryAdapterPagination.context = context;
+        this.context = context;
         this.movies = movies;
         this.click = click;
     }
@@ -125,12 +121,13 @@ public class SubCategoryAdapterPagination extends RecyclerView.Adapter<RecyclerV
                 }else{
                     movieHolder.mainCard.setVisibility(View.GONE);
                 }
-                // The other branch restores the thumbnail, because holders are recycled between
-                // the banner slot and normal rows.
+                // The other branch restores the card and the thumbnail, because holders are
+                // recycled between the banner slot and normal rows.
                 movieHolder.navigationThumb.setVisibility(View.GONE);
             }else{
                 movieHolder.titleLayout.setVisibility(View.VISIBLE);
                 movieHolder.sliderImages.setVisibility(View.GONE);
+                movieHolder.mainCard.setVisibility(View.VISIBLE);
 
                 movieHolder.navigationThumb.setVisibility(View.VISIBLE);
             }
@@ -155,11 +152,13 @@ public class SubCategoryAdapterPagination extends RecyclerView.Adapter<RecyclerV
         }
     }
     /**
-     * Builds one slide per URL, keyed by its index as a string. HashMap iteration order is
-     * unspecified, so slides need not follow list order. Any exception is silently ignored.
+     * Builds one slide per URL, keyed by its index as a string, in place of the slides the holder
+     * showed before. HashMap iteration order is unspecified, so slides need not follow list order.
+     * Any exception is silently ignored.
      */
     private void Slider(List<String> file_url, SliderLayout sliderLayout) {
         try {
+            sliderLayout.removeAllSliders();
 
             HashMap<String, String> url_maps = new HashMap<String, String>();
 

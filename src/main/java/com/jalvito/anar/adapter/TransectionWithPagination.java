@@ -25,10 +25,7 @@ import java.util.ArrayList;
  */
 public class TransectionWithPagination extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    /**
-     * Static, so all instances share one context, and each construction overwrites it.
-     */
-    static Context context;
+    Context context;
     ArrayList<TransectionModel> movies;
     public final int TYPE_MOVIE = 0;
     public final int TYPE_LOAD = 1;
@@ -38,7 +35,7 @@ public class TransectionWithPagination extends RecyclerView.Adapter<RecyclerView
     onProductClick click;
 
     public TransectionWithPagination(Context context, ArrayList<TransectionModel> movies, onProductClick click) {
-        TransectionWithPagination.context = context;
+        this.context = context;
         this.movies = movies;
         this.click = click;
     }

@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * shows the row_load layout. Reaching the last row asks the listener for the next page.
  */
 public class ViewMoreDealAdapterPagination extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    static Context context;
+    Context context;
     ArrayList<DealModel> movies;
     onProductClick click;
     public final int TYPE_MOVIE = 0;

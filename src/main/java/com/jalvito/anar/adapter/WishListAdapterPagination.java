@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Binding the last row requests the next page.
  */
 public class WishListAdapterPagination extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    static Context context;
+    Context context;
     ArrayList<WishListModel> movies;
     onProductClick click;
     removeToWishList apiRemove;

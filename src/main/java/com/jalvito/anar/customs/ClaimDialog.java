@@ -3,6 +3,7 @@ package com.jalvito.anar.customs;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -43,8 +44,7 @@ public class ClaimDialog {
     SizeUtil mSizeUtil;
     public static final int MULTIPLE_PERMISSIONS = 10;
     String[] permissions = new String[]{
-            Manifest.permission.CALL_PHONE,
-            Manifest.permission.READ_CONTACTS};
+            Manifest.permission.CALL_PHONE};
     Context mContext;
     NewProductPojo selectedProduct;
 
@@ -75,9 +75,8 @@ public class ClaimDialog {
                     // Runtime permissions exist from API 23. Below that, CALL_PHONE is granted at
                     // install, so the call starts directly.
                     if (Build.VERSION.SDK_INT >= 23) {
-                        // Both CALL_PHONE and READ_CONTACTS must be granted. If either is missing,
-                        // the request is made and this tap places no call, so the user must tap
-                        // again after granting.
+                        // CALL_PHONE must be granted. If it is missing, the request is made and
+                        // this tap places no call, so the user must tap again after granting.
                         if (checkPermissions()) {
                             try {
                                 final Intent intent = new Intent(Intent.ACTION_CALL);
@@ -105,10 +104,15 @@ public class ClaimDialog {
             @Override
             public void onClick(View view) {
             // The WhatsApp value is parsed as a URI exactly as stored, so it needs its own scheme.
+            // Without one, or without an app for it, the tap does nothing.
             if(selectedProduct.getWhatsapp() != null && !selectedProduct.getWhatsapp().equals("")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(selectedProduct.getWhatsapp()));
-                mContext.startActivity(intent);
+                try {
+                    mContext.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    System.out.println("WHATSAPP : " + e.getMessage());
+                }
             }else {
                 new BasicHelper().Show_Toast(mContext,callIcon,"Data not available.!");
             }

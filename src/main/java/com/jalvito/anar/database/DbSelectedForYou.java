@@ -85,6 +85,7 @@ public class DbSelectedForYou extends SQLiteOpenHelper {
 			String i1 = cur.getString(cur.getColumnIndex(COL_ID));
 			data.add(i1);
 		}
+		cur.close();
 		return data;
 	}
 	public boolean isBookmark(String news_id) {
@@ -93,7 +94,9 @@ public class DbSelectedForYou extends SQLiteOpenHelper {
 				+ " = ?";
 		// String.valueOf turns a null id into the text "null", which is then matched literally.
 		Cursor cur = db.rawQuery(Query, new String[]{String.valueOf(news_id)});
-		if (cur.getCount() > 0) {
+		int count = cur.getCount();
+		cur.close();
+		if (count > 0) {
 			return true;
 		} else {
 			return false;

@@ -46,6 +46,9 @@ public class FragContact extends BaseFrag {
         this.call = call;
     }
 
+    public FragContact() {
+    }
+
 
 
     Button submitButton;

@@ -50,6 +50,7 @@ import com.jalvito.anar.utils.SizeUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -339,14 +340,14 @@ public class FragHome extends BaseFrag {
      * banner at the current position.
      */
     private void Slider(ArrayList<String> url_maps) {
-        HashMap<String,String> file_maps = new HashMap<String, String>();
+        HashMap<String,String> file_maps = new LinkedHashMap<String, String>();
         for (int i = 0; i <url_maps.size() ; i++) {
             System.out.println("MAIN BANNER : in slider "+url_maps.get(i));
             file_maps.put(i+"",url_maps.get(i));
         }
 
-        // HashMap key order decides the order in which slides are added. Keys are the banner
-        // indexes as strings, "0" to "n-1".
+        // Slides are added in the order the keys were put, the banner indexes as strings, "0" to
+        // "n-1".
         for(String name : file_maps.keySet()){
             TextSliderView textSliderView = new TextSliderView(mContext);
             System.out.println("MAIN BANNER : in hash map "+file_maps.get(name));
@@ -384,7 +385,7 @@ public class FragHome extends BaseFrag {
      * Builds the bottom slider the same way as the top one, resolving taps through tempBottom.
      */
     private void Slider2(ArrayList<String> url_maps) {
-        HashMap<String,String> file_maps = new HashMap<String, String>();
+        HashMap<String,String> file_maps = new LinkedHashMap<String, String>();
         for (int i = 0; i <url_maps.size() ; i++) {
             file_maps.put(i+"",url_maps.get(i));
         }
@@ -598,7 +599,7 @@ public class FragHome extends BaseFrag {
             @Override
             public void onResponse(Call<List<DealModel>> call, Response<List<DealModel>> response) {
                 loadingBarDeals.setVisibility(View.GONE);
-                retryLayoutDeal.setVisibility(View.GONE);
+                retryLayoutDeal.setVisibility(response.isSuccessful() ? View.GONE : View.VISIBLE);
                 System.out.println("MAIN DEAL : "+response.isSuccessful());
                 if(response.isSuccessful()){
                     for (int i = 0; i <response.body().size() ; i++) {
@@ -697,9 +698,9 @@ public class FragHome extends BaseFrag {
                     for (int i = 0; i <response.body().size(); i++) {
                         selectedProduct.add(response.body().get(i));
                     }
-                    // Only the first returned product is opened. An empty list closes the dialog
-                    // and opens nothing.
-                    if(selectedProduct.size()>0){
+                    // Only the first returned product is opened. An empty list, or a fragment the
+                    // user has left meanwhile, closes the dialog and opens nothing.
+                    if(selectedProduct.size()>0 && isAdded()){
                         Intent intent=new Intent(mContext, ProductDetailsAct.class);
                         intent.putExtra("selectedProduct",selectedProduct.get(0));
                         startActivity(intent);

@@ -156,12 +156,12 @@ public class FragMyAccount extends BaseFrag {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 System.out.println("MAIN CODE : ***** " + response.body());
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && response.body() != null) {
 
 
-                    // A JSON string prints with quotes, which are removed here. A JSON null prints
-                    // as the bare text null.
-                    String sts = response.body().get("expirydate").toString();
+                    // A JSON string prints with quotes, which are removed here. A JSON null, or a
+                    // missing field, prints as the bare text null.
+                    String sts = String.valueOf(response.body().get("expirydate"));
                     sts = sts.replaceAll("\"", "");
 
                     // The text "null" marks no expiry date. It resets totalavaiable, and the label

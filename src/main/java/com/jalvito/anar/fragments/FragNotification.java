@@ -202,9 +202,9 @@ public class FragNotification extends BaseFrag {
             public void onResponse(Call<List<NotificationVO>> call, Response<List<NotificationVO>> response) {
                 loadingBar.setVisibility(View.GONE);
                 emptyLogo.setVisibility(View.GONE);
+                // remove the placeholder item, so the progress bar at the bottom goes away
+                notificationList.remove(notificationList.size() - 1);
                 if (response.isSuccessful()) {
-                    // remove the placeholder item, so the progress bar at the bottom goes away
-                    notificationList.remove(notificationList.size() - 1);
                     List<NotificationVO> result = response.body();
                     // An empty page is the signal that the server has nothing more.
                     if (result.size() > 0) {
@@ -220,11 +220,10 @@ public class FragNotification extends BaseFrag {
                         Toast.makeText(mContext, "No More Data Available", Toast.LENGTH_LONG).show();
                     }
 
-                    // A full refresh covers both the removed placeholder and any rows appended
-                    // above.
-                    mNotificationWithPagination.notifyDataChanged();
                 }
 
+                // A full refresh covers both the removed placeholder and any rows appended above.
+                mNotificationWithPagination.notifyDataChanged();
             }
 
             @Override
@@ -238,7 +237,8 @@ public class FragNotification extends BaseFrag {
                     emptyLogo.setText("You are offline, please try again letter");
                 }
                 emptyLogo.setVisibility(View.VISIBLE);
-
+                notificationList.remove(notificationList.size() - 1);
+                mNotificationWithPagination.notifyDataChanged();
 
                 System.out.println("ERROR >>>> " + t.getMessage());
 
@@ -294,9 +294,9 @@ public class FragNotification extends BaseFrag {
                                 selectedProduct.add(response.body().get(i));
                             }
 
-                            // An empty result opens nothing. When several products come back, only
-                            // the first is passed on.
-                            if (selectedProduct.size() > 0) {
+                            // An empty result, or a fragment the user has left meanwhile, opens
+                            // nothing. When several products come back, only the first is passed on.
+                            if (selectedProduct.size() > 0 && isAdded()) {
                                 Intent mIntent = new Intent(mContext, ProductDetailsAct.class);
                                 mIntent.putExtra("selectedProduct", selectedProduct.get(0));
                                 startActivity(mIntent);

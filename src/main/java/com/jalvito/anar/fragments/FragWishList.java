@@ -210,9 +210,9 @@ public class FragWishList extends BaseFrag {
                                 selectedProduct.add(response.body().get(i));
                             }
 
-                            // An empty result opens nothing. Only the first returned product is
-                            // passed to the detail screen.
-                            if (selectedProduct.size() > 0) {
+                            // An empty result, or a fragment the user has left meanwhile, opens
+                            // nothing. Only the first returned product is passed to the detail screen.
+                            if (selectedProduct.size() > 0 && isAdded()) {
                                 Intent mIntent = new Intent(mContext, ProductDetailsAct.class);
                                 mIntent.putExtra("selectedProduct", selectedProduct.get(0));
                                 startActivity(mIntent);

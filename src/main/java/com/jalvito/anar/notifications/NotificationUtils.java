@@ -180,7 +180,7 @@ public class NotificationUtils extends ContextWrapper {
             NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
             bigPictureStyle.setBigContentTitle(title);
             // The summary shows the message with HTML markup rendered to plain text.
-            bigPictureStyle.setSummaryText(Html.fromHtml(message).toString());
+            bigPictureStyle.setSummaryText(Html.fromHtml(message == null ? "" : message).toString());
             bigPictureStyle.bigPicture(iconBitmap);
 
             notification = builder.setSmallIcon(R.mipmap.ic_launcher)
@@ -211,10 +211,11 @@ public class NotificationUtils extends ContextWrapper {
                     .openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
             // decodeStream returns null for data that is not an image. MalformedURLException is an
             // IOException, so a bad URL also returns null.
-            return BitmapFactory.decodeStream(input);
+            try (InputStream input = connection.getInputStream()) {
+                return BitmapFactory.decodeStream(input);
+            }
 
         } catch (IOException e) {
             e.printStackTrace();

@@ -147,9 +147,8 @@ public class PaymentAct extends BaseAct implements PaymentResultListener {
         Bundle bundle=getIntent().getExtras();
         if(bundle!=null){
             selectedPlanes=(RenewModel)bundle.getSerializable("selectedPlanes");
-            // Razorpay takes INR in paise, so "499" becomes 49900. A non-integer amount such as
-            // "499.50" makes parseInt throw NumberFormatException.
-            amount=(Integer.parseInt(selectedPlanes.getAmount()))*100;
+            // Razorpay takes INR in paise, so "499" becomes 49900 and "499.50" 49950.
+            amount=(int) Math.round(Double.parseDouble(selectedPlanes.getAmount())*100);
             amountEdt.setText(selectedPlanes.getAmount());
         }
 

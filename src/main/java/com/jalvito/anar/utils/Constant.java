@@ -35,7 +35,7 @@ public class Constant {
         new PrefHelper(context).save_STRING(getname,"");
         new PrefHelper(context).save_STRING(getpincode,"");
         new PrefHelper(context).save_STRING(getdropmsg,"");
-        new PrefHelper(context).save_BOOLEAN(getdropmsg, false);
+        new PrefHelper(context).save_BOOLEAN(isSocial, false);
     }
 
 

@@ -204,7 +204,7 @@ public class SizeUtil {
     }
 
     public void setRelativeMatchHeight(View view, int width, int top, int left, int right, int bottom, int addRules){
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width * mContext.getResources ().getDisplayMetrics ().heightPixels/1920,
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width * mContext.getResources ().getDisplayMetrics ().widthPixels / 1080,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
 
         layoutParams.setMargins (left * mContext.getResources ().getDisplayMetrics ().widthPixels / 1080,
