@@ -88,7 +88,7 @@ public class AboutAct extends BaseAct {
     }
 
     void loadThis(String this_) {
-        WebView myWebView = (WebView) findViewById(R.id.webview1);
+        WebView myWebView = findViewById(R.id.webview1);
         WebSettings webSettings = myWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         myWebView.loadUrl("file:///android_asset/" + this_ + ".html");

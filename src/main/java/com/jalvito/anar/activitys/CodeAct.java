@@ -126,16 +126,16 @@ public class CodeAct extends BaseAct {
                 final Dialog rankDialog = new Dialog(mContext, R.style.FullHeightDialog);
                 rankDialog.setContentView(R.layout.ratting_layout);
                 rankDialog.setCancelable(true);
-                RatingBar ratingBar = (RatingBar) rankDialog.findViewById(R.id.dialog_ratingbar);
+                RatingBar ratingBar = rankDialog.findViewById(R.id.dialog_ratingbar);
                 // The rating resets to 0 each time the dialog opens. Submitting without touching
                 // the bar sends "0.0", because "" + 0.0f gives "0.0".
                 ratingBar.setRating(0);
-                TextView text = (TextView) rankDialog.findViewById(R.id.rank_dialog_text1);
+                TextView text = rankDialog.findViewById(R.id.rank_dialog_text1);
                 // position indexes modelReports. The same index supplies the product and seller
                 // ids when the rating is sent.
                 text.setText(modelReports.get(position).getProduct_name());
 
-                Button updateButton = (Button) rankDialog.findViewById(R.id.rank_dialog_button);
+                Button updateButton = rankDialog.findViewById(R.id.rank_dialog_button);
                 updateButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

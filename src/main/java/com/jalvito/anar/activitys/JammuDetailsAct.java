@@ -142,7 +142,7 @@ public class JammuDetailsAct extends BaseAct {
 
     @Override
     public void bindViews() {
-        titleBarLayout = (LinearLayout) findViewById(R.id.titleBarLayout);
+        titleBarLayout = findViewById(R.id.titleBarLayout);
         backButton = findViewById(R.id.backButton);
         titleTv = findViewById(R.id.titleTv);
         imageTitleLayout = findViewById(R.id.imageTitleLayout);
@@ -166,9 +166,9 @@ public class JammuDetailsAct extends BaseAct {
         // OR-ing keeps the view's existing paint flags and adds only the underline.
         headTerms.setPaintFlags(headTerms.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-        wishLayout = (LinearLayout) findViewById(R.id.wishLayout);
-        wishShare = (ImageView) findViewById(R.id.wishShare);
-        wishFav = (ImageView) findViewById(R.id.wishFav);
+        wishLayout = findViewById(R.id.wishLayout);
+        wishShare = findViewById(R.id.wishShare);
+        wishFav = findViewById(R.id.wishFav);
     }
 
     @Override

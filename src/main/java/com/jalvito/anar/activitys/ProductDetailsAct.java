@@ -394,7 +394,7 @@ public class ProductDetailsAct extends BaseAct {
             // least two images.
             List<String> images = new ArrayList<String>(Arrays.asList(selectedProduct.getMultipleimage().replaceAll(" ", "").split(",")));
             if (images.size() > 1) {
-                Slider((ArrayList<String>) images);
+                Slider(images);
             }
             if (myList != null) {
                 if (myList.size() == 0) {

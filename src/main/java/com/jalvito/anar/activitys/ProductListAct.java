@@ -84,12 +84,12 @@ public class ProductListAct extends BaseAct {
 
     @Override
     public void bindViews() {
-        titleBarLayout = (LinearLayout) findViewById(R.id.titleBarLayout);
-        backButton = (ImageView) findViewById(R.id.backButton);
-        titleTv = (TextView) findViewById(R.id.titleTv);
-        productListView = (RecyclerView) findViewById(R.id.productListView);
-        loadingBar = (ProgressBar) findViewById(R.id.loadingBar);
-        emptyLogo = (TextView) findViewById(R.id.emptyLogo);
+        titleBarLayout = findViewById(R.id.titleBarLayout);
+        backButton = findViewById(R.id.backButton);
+        titleTv = findViewById(R.id.titleTv);
+        productListView = findViewById(R.id.productListView);
+        loadingBar = findViewById(R.id.loadingBar);
+        emptyLogo = findViewById(R.id.emptyLogo);
     }
 
     @Override

@@ -97,19 +97,19 @@ public class RegistrationAct extends BaseAct {
 
     @Override
     public void bindViews() {
-        titleBarLayout = (LinearLayout) findViewById(R.id.titleBarLayout);
-        backBtn = (ImageView) findViewById(R.id.backBtn);
-        full_name = (EditText) findViewById(R.id.fullName);
-        user_name = (EditText) findViewById(R.id.user_name);
+        titleBarLayout = findViewById(R.id.titleBarLayout);
+        backBtn = findViewById(R.id.backBtn);
+        full_name = findViewById(R.id.fullName);
+        user_name = findViewById(R.id.user_name);
 
-        emailId = (EditText) findViewById(R.id.userEmailId);
-        mobileNumber = (EditText) findViewById(R.id.mobileNumber);
-        password = (EditText) findViewById(R.id.password);
-        confirmPassword = (EditText) findViewById(R.id.confirmPassword);
-        signUpButton = (Button) findViewById(R.id.signUpBtn);
-        terms_conditions = (CheckBox) findViewById(R.id.terms_conditions);
-        lastName = (EditText) findViewById(R.id.lastName);
-        already_user = (TextView) findViewById(R.id.already_user);
+        emailId = findViewById(R.id.userEmailId);
+        mobileNumber = findViewById(R.id.mobileNumber);
+        password = findViewById(R.id.password);
+        confirmPassword = findViewById(R.id.confirmPassword);
+        signUpButton = findViewById(R.id.signUpBtn);
+        terms_conditions = findViewById(R.id.terms_conditions);
+        lastName = findViewById(R.id.lastName);
+        already_user = findViewById(R.id.already_user);
     }
 
     @Override
@@ -369,8 +369,8 @@ public class RegistrationAct extends BaseAct {
         final Dialog dialog = new Dialog(mContext);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialogfail);
-        TextView exit = (TextView)dialog.findViewById(R.id.txt_ok);
-        TextView fail = (TextView) dialog.findViewById(R.id.fail);
+        TextView exit = dialog.findViewById(R.id.txt_ok);
+        TextView fail = dialog.findViewById(R.id.fail);
         fail.setVisibility(View.VISIBLE);
         exit.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -392,8 +392,8 @@ public class RegistrationAct extends BaseAct {
         final Dialog dialog = new Dialog(mContext);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.duplicate);
-        TextView exit = (TextView)dialog.findViewById(R.id.txt_ok);
-        TextView fail = (TextView) dialog.findViewById(R.id.fail);
+        TextView exit = dialog.findViewById(R.id.txt_ok);
+        TextView fail = dialog.findViewById(R.id.fail);
         fail.setVisibility(View.VISIBLE);
         exit.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -416,9 +416,9 @@ public class RegistrationAct extends BaseAct {
         final Dialog dialog = new Dialog(mContext);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialogsuccess);
-        LinearLayout sucess = (LinearLayout) dialog.findViewById(R.id.contact_success);
+        LinearLayout sucess = dialog.findViewById(R.id.contact_success);
         sucess.setVisibility(View.VISIBLE);
-        TextView exit = (TextView) dialog.findViewById(R.id.txt_ok);
+        TextView exit = dialog.findViewById(R.id.txt_ok);
         exit.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent in = new Intent(mContext, MainAct.class);
@@ -440,7 +440,7 @@ public class RegistrationAct extends BaseAct {
         final Dialog dialog = new Dialog(mContext);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.terms_conditions);
-        TextView exit = (TextView) dialog.findViewById(R.id.txt_ok);
+        TextView exit = dialog.findViewById(R.id.txt_ok);
         exit.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();

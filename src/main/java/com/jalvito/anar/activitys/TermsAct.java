@@ -98,7 +98,7 @@ public class TermsAct extends BaseAct {
 
         // The WebView is looked up here rather than in bindViews, so it exists only once a page is
         // loaded.
-        WebView wv1 = (WebView) findViewById(R.id.webview1);
+        WebView wv1 = findViewById(R.id.webview1);
         // Scripts inside the bundled pages run only because this is enabled.
         wv1.getSettings().setJavaScriptEnabled(true);
         wv1.loadUrl("file:///android_asset/" + choices + ".html");

@@ -78,11 +78,11 @@ public class TransectionsAct extends BaseAct {
 
     @Override
     public void bindViews() {
-        titleBarLayout = (LinearLayout) findViewById(R.id.titleBarLayout);
-        backButton = (ImageView) findViewById(R.id.backButton);
-        transectionListView = (RecyclerView) findViewById(R.id.transectionListView);
-        emptyLogo = (TextView) findViewById(R.id.emptyLogo);
-        loadingBar = (ProgressBar) findViewById(R.id.loadingBar);
+        titleBarLayout = findViewById(R.id.titleBarLayout);
+        backButton = findViewById(R.id.backButton);
+        transectionListView = findViewById(R.id.transectionListView);
+        emptyLogo = findViewById(R.id.emptyLogo);
+        loadingBar = findViewById(R.id.loadingBar);
     }
 
     @Override

@@ -79,13 +79,13 @@ public class VerificationAct extends BaseAct {
 
     @Override
     public void bindViews() {
-        titleLayout = (LinearLayout) findViewById(R.id.titleLayout);
-        backButton = (ImageView) findViewById(R.id.backButton);
-        btnGenerateOTP = (LinearLayout) findViewById(R.id.btn_generate_otp);
-        btnSignIn = (LinearLayout) findViewById(R.id.btn_sign_in);
-        etPhoneNumber = (EditText) findViewById(R.id.et_phone_number);
-        etOTP = (EditText) findViewById(R.id.et_otp);
-        mainLayout = (CardView) findViewById(R.id.mainLayout);
+        titleLayout = findViewById(R.id.titleLayout);
+        backButton = findViewById(R.id.backButton);
+        btnGenerateOTP = findViewById(R.id.btn_generate_otp);
+        btnSignIn = findViewById(R.id.btn_sign_in);
+        etPhoneNumber = findViewById(R.id.et_phone_number);
+        etOTP = findViewById(R.id.et_otp);
+        mainLayout = findViewById(R.id.mainLayout);
     }
 
     @Override

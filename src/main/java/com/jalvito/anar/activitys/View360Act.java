@@ -43,9 +43,9 @@ public class View360Act extends BaseAct {
 
     @Override
     public void bindViews() {
-        titleLayout = (LinearLayout) findViewById(R.id.titleLayout);
-        backButton = (ImageView) findViewById(R.id.backButton);
-        image360 = (VrPanoramaView) findViewById(R.id.image360);
+        titleLayout = findViewById(R.id.titleLayout);
+        backButton = findViewById(R.id.backButton);
+        image360 = findViewById(R.id.image360);
     }
     LinearLayout titleLayout;
     ImageView backButton;

@@ -48,12 +48,12 @@ public class ViewNotificationAct extends BaseAct {
 
     @Override
     public void bindViews() {
-        titleBarLayout = (LinearLayout) findViewById(R.id.titleBarLayout);
-        backBtn = (ImageView) findViewById(R.id.backBtn);
-        titleBarTv = (TextView) findViewById(R.id.titleBarTv);
-        profile_image = (CircleImageView) findViewById(R.id.profile_image);
-        notiHeading = (TextView) findViewById(R.id.notiHeading);
-        notiBody = (TextView) findViewById(R.id.notiBody);
+        titleBarLayout = findViewById(R.id.titleBarLayout);
+        backBtn = findViewById(R.id.backBtn);
+        titleBarTv = findViewById(R.id.titleBarTv);
+        profile_image = findViewById(R.id.profile_image);
+        notiHeading = findViewById(R.id.notiHeading);
+        notiBody = findViewById(R.id.notiBody);
     }
 
     @Override

@@ -168,7 +168,7 @@ public class ProductListAdapterPagination extends RecyclerView.Adapter<RecyclerV
                         context.startActivity(new Intent(context, LoginAct.class));
                     } else {
 
-                        ((Bg) new Bg(position, ((MovieHolder) holder).wishFav)).execute();
+                        new Bg(position, ((MovieHolder) holder).wishFav).execute();
 
 
                         // isFavSelected returns before its enqueued callback runs, so this logs
@@ -551,16 +551,16 @@ public class ProductListAdapterPagination extends RecyclerView.Adapter<RecyclerV
         public MovieHolder(View itemView) {
             super(itemView);
 
-            mainCard = (LinearLayout) itemView.findViewById(R.id.mainCard);
-            subTitle = (TextView) itemView.findViewById(R.id.subTitle);
-            navigationTitle = (TextView) itemView.findViewById(R.id.navigationTitle);
-            navigationThumb = (ImageView) itemView.findViewById(R.id.navigationThumb);
-            titleLayout = (LinearLayout) itemView.findViewById(R.id.titleLayout);
-            percentLayout = (LinearLayout) itemView.findViewById(R.id.percentLayout);
-            percentText = (TextView) itemView.findViewById(R.id.percentText);
-            wishFav = (ImageView) itemView.findViewById(R.id.wishFav);
-            assureIcon = (ImageView) itemView.findViewById(R.id.assureIcon);
-            imageLayout = (RelativeLayout) itemView.findViewById(R.id.imageLayout);
+            mainCard = itemView.findViewById(R.id.mainCard);
+            subTitle = itemView.findViewById(R.id.subTitle);
+            navigationTitle = itemView.findViewById(R.id.navigationTitle);
+            navigationThumb = itemView.findViewById(R.id.navigationThumb);
+            titleLayout = itemView.findViewById(R.id.titleLayout);
+            percentLayout = itemView.findViewById(R.id.percentLayout);
+            percentText = itemView.findViewById(R.id.percentText);
+            wishFav = itemView.findViewById(R.id.wishFav);
+            assureIcon = itemView.findViewById(R.id.assureIcon);
+            imageLayout = itemView.findViewById(R.id.imageLayout);
 
         }
     }

@@ -100,13 +100,13 @@ public class RenewAadpter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             super(itemView);
 
 
-            mainCard = (CardView) itemView.findViewById(R.id.mainCard);
-            headingTv = (TextView) itemView.findViewById(R.id.headingTv);
-            profile_image = (ImageView) itemView.findViewById(R.id.profile_image);
-            description = (TextView) itemView.findViewById(R.id.description);
-            payButton = (LinearLayout) itemView.findViewById(R.id.payButton);
-            tvValidFrom = (TextView) itemView.findViewById(R.id.tvValidFrom);
-            tvValidTill = (TextView) itemView.findViewById(R.id.tvValidTill);
+            mainCard = itemView.findViewById(R.id.mainCard);
+            headingTv = itemView.findViewById(R.id.headingTv);
+            profile_image = itemView.findViewById(R.id.profile_image);
+            description = itemView.findViewById(R.id.description);
+            payButton = itemView.findViewById(R.id.payButton);
+            tvValidFrom = itemView.findViewById(R.id.tvValidFrom);
+            tvValidTill = itemView.findViewById(R.id.tvValidTill);
 
 
         }

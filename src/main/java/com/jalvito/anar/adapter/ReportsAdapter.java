@@ -176,15 +176,15 @@ public class ReportsAdapter extends RecyclerView.Adapter {
         CardView mainCard;
         public GalleryItemHolder(@NonNull View itemView) {
             super(itemView);
-            mainCard = (CardView) itemView.findViewById(R.id.mainCard);
-            navigationTitle = (TextView) itemView.findViewById(R.id.navigationTitle);
-            sellerName = (TextView) itemView.findViewById(R.id.sellerName);
-            statusTv = (TextView) itemView.findViewById(R.id.statusTv);
-            rattingTv = (TextView) itemView.findViewById(R.id.rattingTv);
-            dateTv = (TextView) itemView.findViewById(R.id.dateTv);
-            sellerMobileTv = (TextView) itemView.findViewById(R.id.sellerMobileTv);
+            mainCard = itemView.findViewById(R.id.mainCard);
+            navigationTitle = itemView.findViewById(R.id.navigationTitle);
+            sellerName = itemView.findViewById(R.id.sellerName);
+            statusTv = itemView.findViewById(R.id.statusTv);
+            rattingTv = itemView.findViewById(R.id.rattingTv);
+            dateTv = itemView.findViewById(R.id.dateTv);
+            sellerMobileTv = itemView.findViewById(R.id.sellerMobileTv);
 
-            callButton = (ImageView) itemView.findViewById(R.id.callButton);
+            callButton = itemView.findViewById(R.id.callButton);
 
         }
     }

@@ -202,12 +202,12 @@ public class SubCategoryAdapterPagination extends RecyclerView.Adapter<RecyclerV
         RelativeLayout titleLayout;
         public MovieHolder(@NonNull View itemView) {
             super(itemView);
-            mainCard = (CardView) itemView.findViewById(R.id.mainCard);
-            navigationTitle = (TextView) itemView.findViewById(R.id.navigationTitle);
-            navigationThumb = (ImageView) itemView.findViewById(R.id.navigationThumb);
-            titleLayout = (RelativeLayout) itemView.findViewById(R.id.titleLayout);
-            sliderImages = (SliderLayout) itemView.findViewById(R.id.sliderImages);
-            sliderLayout = (LinearLayout) itemView.findViewById(R.id.sliderLayout);
+            mainCard = itemView.findViewById(R.id.mainCard);
+            navigationTitle = itemView.findViewById(R.id.navigationTitle);
+            navigationThumb = itemView.findViewById(R.id.navigationThumb);
+            titleLayout = itemView.findViewById(R.id.titleLayout);
+            sliderImages = itemView.findViewById(R.id.sliderImages);
+            sliderLayout = itemView.findViewById(R.id.sliderLayout);
         }
     }
 

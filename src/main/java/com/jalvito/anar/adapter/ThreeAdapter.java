@@ -78,7 +78,7 @@ public class ThreeAdapter extends RecyclerView.Adapter {
 
         public GalleryItemHolder(@NonNull View itemView) {
             super(itemView);
-            thumbIcon = (ImageView) itemView.findViewById(R.id.thumbIcon);
+            thumbIcon = itemView.findViewById(R.id.thumbIcon);
         }
     }
 }

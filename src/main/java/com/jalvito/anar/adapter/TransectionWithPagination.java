@@ -106,11 +106,11 @@ public class TransectionWithPagination extends RecyclerView.Adapter<RecyclerView
         TextView transactionIdTv;
         public MovieHolder(@NonNull View itemView) {
             super(itemView);
-            mainCard = (CardView) itemView.findViewById(R.id.mainCard);
-            headingTv = (TextView) itemView.findViewById(R.id.headingTv);
-            profile_image = (ImageView) itemView.findViewById(R.id.profile_image);
-            description = (TextView) itemView.findViewById(R.id.description);
-            transactionIdTv = (TextView) itemView.findViewById(R.id.transactionIdTv);
+            mainCard = itemView.findViewById(R.id.mainCard);
+            headingTv = itemView.findViewById(R.id.headingTv);
+            profile_image = itemView.findViewById(R.id.profile_image);
+            description = itemView.findViewById(R.id.description);
+            transactionIdTv = itemView.findViewById(R.id.transactionIdTv);
         }
     }
 

@@ -80,10 +80,10 @@ public class TrendingDealsAdapter extends RecyclerView.Adapter {
             super(itemView);
             // mainCard is a LinearLayout here, unlike the CardView in the other adapters. The
             // layout's view must be that type, or the cast throws.
-            mainCard = (LinearLayout) itemView.findViewById(R.id.mainCard);
-            navigationTitle = (TextView) itemView.findViewById(R.id.navigationTitle);
-            navigationThumb = (ImageView) itemView.findViewById(R.id.navigationThumb);
-            titleLayout = (LinearLayout) itemView.findViewById(R.id.titleLayout);
+            mainCard = itemView.findViewById(R.id.mainCard);
+            navigationTitle = itemView.findViewById(R.id.navigationTitle);
+            navigationThumb = itemView.findViewById(R.id.navigationThumb);
+            titleLayout = itemView.findViewById(R.id.titleLayout);
 
         }
     }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -18,9 +17,9 @@ public class BasicHelper {
      */
     public void Show_Toast(Context context, View v, String Message) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View layout = inflater.inflate(R.layout.custom_toast, (ViewGroup) v.findViewById(R.id.toast_root));
+        View layout = inflater.inflate(R.layout.custom_toast, v.findViewById(R.id.toast_root));
 
-        TextView text = (TextView) layout.findViewById(R.id.toast_error);
+        TextView text = layout.findViewById(R.id.toast_error);
         text.setText(Message);
 
         Toast toast = new Toast(context);
