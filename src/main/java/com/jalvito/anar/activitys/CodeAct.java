@@ -74,7 +74,7 @@ public class CodeAct extends BaseAct {
     public void bindObjects(Context mContext) {
         // The user id is read once, with quotes stripped, and defaults to "" when unset. Later
         // preference changes are not seen by loadGenratedCode.
-        userID = new PrefHelper(mContext).get_STRING(Constant.checkout_user_id, "").toString().replaceAll("\"", "");
+        userID = new PrefHelper(mContext).get_STRING(Constant.checkout_user_id, "").replaceAll("\"", "");
         this.mContext = mContext;
         duplicate = new ArrayList<>();
         modelReports = new ArrayList<ModelReport>();

@@ -297,8 +297,7 @@ public class MainAct extends BaseAct {
 
         loadPopup();
         //==============================Notification============================
-        String[] deviceId = new String[1];
-        deviceId[0] = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         // The default FirebaseApp must be initialised before FirebaseInstanceId.getInstance() is
         // used.
         FirebaseApp.initializeApp(this);
@@ -308,9 +307,9 @@ public class MainAct extends BaseAct {
                 String newToken = instanceIdResult.getToken();
                 // Each successful token fetch sends the token and ANDROID_ID to the server. The
                 // result is only logged and never retried.
-                insertToken(newToken, deviceId[0]);
+                insertToken(newToken, deviceId);
                 System.out.println("NOTIFICATION : device token : " + newToken);
-                System.out.println("NOTIFICATION : device id : " + deviceId[0]);
+                System.out.println("NOTIFICATION : device id : " + deviceId);
             }
         });
 

@@ -69,7 +69,7 @@ public class VerificationAct extends BaseAct {
         mContext = ctx;
         mSizeUtil = new SizeUtil(mContext);
         api = ServiceGenerator.createService(getMobile.class);
-        apiverifyMobile = ServiceGenerator.createService(com.jalvito.anar.api.verifyMobile.class);
+        apiverifyMobile = ServiceGenerator.createService(verifyMobile.class);
     }
     LinearLayout titleLayout;
     ImageView backButton;
@@ -176,8 +176,8 @@ public class VerificationAct extends BaseAct {
                     // Gson's toString() keeps the quotes of a string value, so they are removed
                     // before parsing. For example, a quoted "100" becomes 100. "result" must
                     // therefore hold an integer.
-                    int status = Integer.parseInt("" + jsonObject.get("result").toString().replaceAll("\"", ""));
-                    String msg = "" + jsonObject.get("message").toString().replaceAll("\"", "");
+                    int status = Integer.parseInt(jsonObject.get("result").toString().replaceAll("\"", ""));
+                    String msg = jsonObject.get("message").toString().replaceAll("\"", "");
 
                     // 100 switches to the OTP step and 200 shows the server's message. Any other
                     // code leaves the screen as it is.
@@ -218,8 +218,8 @@ public class VerificationAct extends BaseAct {
                     JsonObject jsonObject = response.body();
                     System.out.println("WISHLIST :  " + String.valueOf(response.body()));
                     System.out.println("WISHLIST :  " + String.valueOf(response.message()));
-                    int status = Integer.parseInt("" + jsonObject.get("result").toString().replaceAll("\"", ""));
-                    String msg = "" + jsonObject.get("message").toString().replaceAll("\"", "");
+                    int status = Integer.parseInt(jsonObject.get("result").toString().replaceAll("\"", ""));
+                    String msg = jsonObject.get("message").toString().replaceAll("\"", "");
 
                     // 300 means the code was accepted. Only this branch stores the user and closes
                     // the screen.
@@ -232,9 +232,9 @@ public class VerificationAct extends BaseAct {
                         new PrefHelper(mContext).save_BOOLEAN(Constant.isSocial, false);
                         // toString() keeps the quotes of a JSON string, so they are stripped before
                         // each value is saved.
-                        new PrefHelper(mContext).save_STRING(Constant.USERNAME, "" + jsonObject.get("user_name").toString().replaceAll("\"", ""));
-                        new PrefHelper(mContext).save_STRING(Constant.checkout_user_id, "" + jsonObject.get("user_id").toString().replaceAll("\"", ""));
-                        new PrefHelper(mContext).save_STRING(Constant.EMAIL, "" + jsonObject.get("user_email").toString().replaceAll("\"", ""));
+                        new PrefHelper(mContext).save_STRING(Constant.USERNAME, jsonObject.get("user_name").toString().replaceAll("\"", ""));
+                        new PrefHelper(mContext).save_STRING(Constant.checkout_user_id, jsonObject.get("user_id").toString().replaceAll("\"", ""));
+                        new PrefHelper(mContext).save_STRING(Constant.EMAIL, jsonObject.get("user_email").toString().replaceAll("\"", ""));
                         Toast.makeText(mContext, "login successful..", Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent();
                         // The empty intent carries no data; the caller learns of the login only

@@ -111,10 +111,9 @@ public class MobileDialog {
     private void changePassworde(String userId) {
 
         Map obj = new ArrayMap();
-        final String[] resultText = new String[1];
         String userIdd = userId.replaceAll("\"", "");
         // The user id comes from the checkout_user_id preference, or "" when none is saved.
-        obj.put("user_id", new PrefHelper(mContext).get_STRING(Constant.checkout_user_id, "").toString().replaceAll("\"", ""));
+        obj.put("user_id", new PrefHelper(mContext).get_STRING(Constant.checkout_user_id, "").replaceAll("\"", ""));
         obj.put("mobileno", userIdd);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(obj).toString());
         System.out.println("REGI : response : " +new JSONObject(obj).toString());
@@ -130,7 +129,7 @@ public class MobileDialog {
                 // Only a 2xx response saves the number and closes the dialog. Other responses
                 // leave the dialog open with the entered text.
                 if (response.isSuccessful()) {
-                     resultText[0] = response.body().get("result").toString().replaceAll("\"", "");
+                    String result = response.body().get("result").toString().replaceAll("\"", "");
                     String jsonString = response.body().get("message").toString();
                     System.out.println("REGI : response : " + String.valueOf(response.body()));
                     // Saves the text as typed, not the quote-stripped copy that was sent.

@@ -82,8 +82,7 @@ public class DbSelectedForYou extends SQLiteOpenHelper {
 		Cursor cur = db.rawQuery("select * from " + TABLENAME, null);
 		// On an empty table the loop body never runs and an empty list is returned.
 		for (cur.moveToFirst(); !cur.isAfterLast(); cur.moveToNext()) {
-			String i1 = cur.getString(cur.getColumnIndex(COL_ID));
-			data.add(i1);
+			data.add(cur.getString(cur.getColumnIndex(COL_ID)));
 		}
 		cur.close();
 		return data;
