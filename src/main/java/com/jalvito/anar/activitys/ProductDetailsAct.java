@@ -265,7 +265,7 @@ public class ProductDetailsAct extends BaseAct {
             public void onClick(View view) {
                 // Below API 23 permissions are granted at install time, so the call is placed
                 // directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkPermissions()) {
                         try {
                             Intent callIntent = new Intent(Intent.ACTION_CALL);

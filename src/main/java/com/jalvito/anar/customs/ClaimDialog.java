@@ -74,7 +74,7 @@ public class ClaimDialog {
                 if(selectedProduct.getPhone() != null && !selectedProduct.getPhone().equals("")) {
                     // Runtime permissions exist from API 23. Below that, CALL_PHONE is granted at
                     // install, so the call starts directly.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // CALL_PHONE must be granted. If it is missing, the request is made and
                         // this tap places no call, so the user must tap again after granting.
                         if (checkPermissions()) {
