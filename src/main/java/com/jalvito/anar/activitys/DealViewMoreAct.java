@@ -145,8 +145,8 @@ public class DealViewMoreAct extends BaseAct {
         retryLayoutDeal.setVisibility(View.GONE);
         loadingBarDeals.setVisibility(View.VISIBLE);
         duplicatedeal.clear();
-        final Call<List<DealModel>> newsCall = apigetCategory.getCategory();
-        newsCall.enqueue(new Callback<List<DealModel>>() {
+        final Call<List<DealModel>> call = apigetCategory.getCategory();
+        call.enqueue(new Callback<List<DealModel>>() {
             @Override
             public void onResponse(final Call<List<DealModel>> call, Response<List<DealModel>> response) {
                 loadingBarDeals.setVisibility(View.GONE);
@@ -198,9 +198,9 @@ public class DealViewMoreAct extends BaseAct {
         Map<String, String> params = new ArrayMap<>();
         params.put("pro_id", id);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (new JSONObject(params)).toString());
-        final Call<List<NewProductPojo>> newsCall = apigetSelectedProduct.getMovies(body);
+        final Call<List<NewProductPojo>> call = apigetSelectedProduct.getMovies(body);
         System.out.println("SELECTED PRO : response : " + new JSONObject(params).toString());
-        newsCall.enqueue(new Callback<List<NewProductPojo>>() {
+        call.enqueue(new Callback<List<NewProductPojo>>() {
             @Override
             public void onResponse(Call<List<NewProductPojo>> call, Response<List<NewProductPojo>> response) {
                 // The dialog is dismissed on every response, so the screen is not left blocked.
@@ -216,11 +216,11 @@ public class DealViewMoreAct extends BaseAct {
                         }
                     }
                     if (selectedProduct.size() > 0) {
-                        Intent recognitionIntent = new Intent(mContext, ProductDetailsAct.class);
+                        Intent intent = new Intent(mContext, ProductDetailsAct.class);
                         // Only the first distinct product is passed, under the same
                         // "selectedProduct" key that DrawerForYouAct uses.
-                        recognitionIntent.putExtra("selectedProduct", selectedProduct.get(0));
-                        startActivity(recognitionIntent);
+                        intent.putExtra("selectedProduct", selectedProduct.get(0));
+                        startActivity(intent);
                     }
                 }
             }

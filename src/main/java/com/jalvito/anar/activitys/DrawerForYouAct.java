@@ -113,10 +113,10 @@ public class DrawerForYouAct extends BaseAct {
                 System.out.println("FOR YOU : "+productLists.get(position).getCat_name());
                 System.out.println("FOR YOU : "+productLists.get(position).getSingleimage());
                 System.out.println("FOR YOU : "+productLists.get(position).getThreeSixtyimage());
-                Intent recognitionIntent = new Intent(mContext, ProductDetailsAct.class);
+                Intent intent = new Intent(mContext, ProductDetailsAct.class);
                 // The position indexes productLists, the same list given to the adapter.
-                recognitionIntent.putExtra("selectedProduct", productLists.get(position));
-                startActivity(recognitionIntent);
+                intent.putExtra("selectedProduct", productLists.get(position));
+                startActivity(intent);
             }
         });
         productListView.setAdapter(mProductListAdapterPagination);
@@ -139,9 +139,9 @@ public class DrawerForYouAct extends BaseAct {
         Map<String, String> params = new ArrayMap<>();
         params.put("sub_cat_id", subCatId);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (new JSONObject(params)).toString());
-        final Call<List<NewProductPojo>> newsCall = api.getCategory(body);
+        final Call<List<NewProductPojo>> call = api.getCategory(body);
         System.out.println("PRODUCTS : response : " + new JSONObject(params).toString());
-        newsCall.enqueue(new Callback<List<NewProductPojo>>() {
+        call.enqueue(new Callback<List<NewProductPojo>>() {
             @Override
             public void onResponse(Call<List<NewProductPojo>> call, Response<List<NewProductPojo>> response) {
                 loadingBar.setVisibility(View.GONE);

@@ -110,8 +110,8 @@ public class ForYouAct extends BaseAct {
      * Fetches all sub-categories with no request body and appends those whose subcat_id is new.
      */
     private void load() {
-        final Call<List<ModelSubCate>> newsCall = api.getMovies();
-        newsCall.enqueue(new Callback<List<ModelSubCate>>() {
+        final Call<List<ModelSubCate>> call = api.getMovies();
+        call.enqueue(new Callback<List<ModelSubCate>>() {
             @Override
             public void onResponse(Call<List<ModelSubCate>> call, Response<List<ModelSubCate>> response) {
                 loadingBar.setVisibility(View.GONE);

@@ -501,7 +501,7 @@ public class LoginAct extends BaseAct {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            postCode(fullname, user_id, email, password, soId, pro_img);
+            postRegistration(fullname, user_id, email, password, soId, pro_img);
             return null;
         }
 
@@ -514,7 +514,7 @@ public class LoginAct extends BaseAct {
         }
     }
 
-    private void postCode(String fullname, String lastname, String email, String password, String socialid, String pro_img) {
+    private void postRegistration(String fullname, String lastname, String email, String password, String socialid, String pro_img) {
         Map map = new ArrayMap();
         map.put("device_type", "Android");
         map.put("firstname", fullname);

@@ -221,9 +221,9 @@ public class RegistrationAct extends BaseAct {
         p_password = password.getText().toString();
         confirm_pwd = confirmPassword.getText().toString();
         lName = lastName.getText().toString();
-        // The argument order must follow postCode's signature: first name, last name, mobile,
+        // The argument order must follow postRegistration's signature: first name, last name, mobile,
         // email, password.
-        postCode(fullname,lName,mobile,email,p_password);
+        postRegistration(fullname,lName,mobile,email,p_password);
     }
 
 
@@ -231,7 +231,7 @@ public class RegistrationAct extends BaseAct {
      * Sends the registration as a JSON body. socialid and pro_img are sent empty for a form
      * sign-up.
      */
-    private void postCode(String firstname, String lastname, String mobile, String email, String password) {
+    private void postRegistration(String firstname, String lastname, String mobile, String email, String password) {
         Map<String,Object> jsonParams = new ArrayMap<>();
         jsonParams.put("device_type", "Android");
         jsonParams.put("firstname", firstname);

@@ -118,9 +118,9 @@ public class TransectionsAct extends BaseAct {
     }
 
     TransectionWithPagination mTransectionWithPagination;
-    private void load(String categoryID) {
+    private void load(String userId) {
         Map<String, String> map = new ArrayMap<>();
-        map.put("user_id", categoryID);
+        map.put("user_id", userId);
         // The body is the map as JSON, for example {"user_id":"42"}.
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (new JSONObject(map)).toString());
         System.out.println("MAIN CATEGORY : " + (new JSONObject(map)));

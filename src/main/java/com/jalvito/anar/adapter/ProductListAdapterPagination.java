@@ -185,7 +185,7 @@ public class ProductListAdapterPagination extends RecyclerView.Adapter<RecyclerV
      * Adds the product to the wishlist. Only called from Bg.onPostExecute, which has just set
      * placingDialog, so the field is non-null here.
      */
-    private void postCode(String userId, String product_id, ImageView img) {
+    private void addToFav(String userId, String product_id, ImageView img) {
         Map<String, String> params = new ArrayMap<>();
         params.put("user_id", userId);
         params.put("product_id", product_id);
@@ -424,7 +424,7 @@ public class ProductListAdapterPagination extends RecyclerView.Adapter<RecyclerV
                 placingDialog.show();
                 placingDialog.setCancelable(false);
 
-                postCode(new PrefHelper(context).get_STRING(Constant.checkout_user_id, "").replaceAll("\"", ""), movies.get(position).getPro_id(),
+                addToFav(new PrefHelper(context).get_STRING(Constant.checkout_user_id, "").replaceAll("\"", ""), movies.get(position).getPro_id(),
                         wishFav);
             }
             System.out.println("WISHLIST : **BG**" + isAvail);

@@ -85,7 +85,7 @@ public class MobileDialog {
                         dialog1.setMessage("please wait...");
                         dialog1.setCancelable(false);
                         dialog1.show();
-                    changePassworde(edtMobiile.getText().toString());
+                    changeMobile(edtMobiile.getText().toString());
 
                 }
             }
@@ -108,13 +108,13 @@ public class MobileDialog {
      * Sends {"user_id": ..., "mobileno": ...} as JSON, with double quotes stripped from both
      * values.
      */
-    private void changePassworde(String userId) {
+    private void changeMobile(String mobile) {
 
         Map obj = new ArrayMap();
-        String userIdd = userId.replaceAll("\"", "");
+        String mobileno = mobile.replaceAll("\"", "");
         // The user id comes from the checkout_user_id preference, or "" when none is saved.
         obj.put("user_id", new PrefHelper(mContext).get_STRING(Constant.checkout_user_id, "").replaceAll("\"", ""));
-        obj.put("mobileno", userIdd);
+        obj.put("mobileno", mobileno);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(obj).toString());
         System.out.println("REGI : response : " +new JSONObject(obj).toString());
         // The call is asynchronous. Retrofit on Android delivers these callbacks on the main
@@ -133,7 +133,7 @@ public class MobileDialog {
                     String jsonString = response.body().get("message").toString();
                     System.out.println("REGI : response : " + String.valueOf(response.body()));
                     // Saves the text as typed, not the quote-stripped copy that was sent.
-                    new PrefHelper(mContext).save_STRING(Constant.ISMOBILE,userId);
+                    new PrefHelper(mContext).save_STRING(Constant.ISMOBILE,mobile);
                     Toast.makeText(mContext,"Mobile number update successfully",Toast.LENGTH_SHORT).show();
                     dialog.dismiss();
                 }

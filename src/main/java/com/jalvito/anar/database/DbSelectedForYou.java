@@ -67,11 +67,11 @@ public class DbSelectedForYou extends SQLiteOpenHelper {
 		}
 		return b;
 	}
-	public void deleteBookmark(String news_id) {
+	public void deleteBookmark(String item) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		// Removes every row with this id, duplicates included.
 		db.execSQL("delete from " + TABLENAME + " where " + COL_ID
-				+ " = ?", new Object[]{String.valueOf(news_id)});
+				+ " = ?", new Object[]{String.valueOf(item)});
 	}
 	public ArrayList<String> getAllBookmark() {
 
@@ -87,12 +87,12 @@ public class DbSelectedForYou extends SQLiteOpenHelper {
 		cur.close();
 		return data;
 	}
-	public boolean isBookmark(String news_id) {
+	public boolean isBookmark(String item) {
 		SQLiteDatabase db = this.getReadableDatabase();
 		String Query = "select * from " + TABLENAME + " where " + COL_ID
 				+ " = ?";
 		// String.valueOf turns a null id into the text "null", which is then matched literally.
-		Cursor cur = db.rawQuery(Query, new String[]{String.valueOf(news_id)});
+		Cursor cur = db.rawQuery(Query, new String[]{String.valueOf(item)});
 		int count = cur.getCount();
 		cur.close();
 		if (count > 0) {

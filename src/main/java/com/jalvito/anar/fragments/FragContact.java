@@ -58,7 +58,7 @@ public class FragContact extends BaseFrag {
     public void bindObjects(Context context) {
         mContext = context;
         mSizeUtil = new SizeUtil(context);
-        // postCode calls this api, so this must run before the submit button can be used.
+        // postContact calls this api, so this must run before the submit button can be used.
         api = ServiceGenerator.createService(contactUsApi.class);
     }
 
@@ -115,7 +115,7 @@ public class FragContact extends BaseFrag {
                         dialog1.setCancelable(false);
                         dialog1.show();
 
-                        postCode(edtMessage.getText().toString()
+                        postContact(edtMessage.getText().toString()
                                 , edtEmail.getText().toString()
                                 , edtName.getText().toString()
                                 , edtContact.getText().toString());
@@ -166,7 +166,7 @@ public class FragContact extends BaseFrag {
 
     contactUsApi api;
 
-    private void postCode(String message,
+    private void postContact(String message,
                           String email,
                           String name,
                           String contact_no) {
