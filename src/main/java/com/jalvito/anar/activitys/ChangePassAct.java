@@ -48,7 +48,7 @@ public class ChangePassAct extends BaseAct {
     public static int notificationCountCart = 0;
     SizeUtil mSizeUtil;
     CardView mainCard;
-    LinearLayout b1, b2, titleBarLayout, bottomLayout;
+    LinearLayout clearBtn, submitBtn, titleBarLayout, bottomLayout;
     ImageView backBtn;
     String getcopwd, getnpwd, getcpwd, user_id;
     EditText copwd, npwd, cpwd;
@@ -81,8 +81,8 @@ public class ChangePassAct extends BaseAct {
         copwd = findViewById(R.id.currentpassword);
         npwd = findViewById(R.id.newpwd);
         cpwd = findViewById(R.id.cpwd);
-        b1 = findViewById(R.id.clear);
-        b2 = findViewById(R.id.submit);
+        clearBtn = findViewById(R.id.clear);
+        submitBtn = findViewById(R.id.submit);
         mainCard = findViewById(R.id.mainCard);
         bottomLayout = findViewById(R.id.bottomLayout);
     }
@@ -104,7 +104,7 @@ public class ChangePassAct extends BaseAct {
             }
         });
 
-        b2.setOnClickListener(new View.OnClickListener() {
+        submitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getcopwd = copwd.getText().toString();
@@ -175,12 +175,12 @@ public class ChangePassAct extends BaseAct {
                     // In this response, 200 means the current password was rejected and 300 means
                     // the change succeeded. Any other value shows nothing.
                     if (value.equals("200")) {
-                        new BasicHelper().Show_Toast(mContext, b2,
+                        new BasicHelper().Show_Toast(mContext, submitBtn,
                                 "Incorrect password");
                     }
 
                     if (value.equals("300")) {
-                        new BasicHelper().Show_Toast(mContext, b2,
+                        new BasicHelper().Show_Toast(mContext, submitBtn,
                                 "Password changed");
                         finish();
                     }

@@ -443,7 +443,7 @@ public class ProductListAdapterPagination extends RecyclerView.Adapter<RecyclerV
         okhttp3.Response response;
         JSONObject jsonObject1;
         String jsonString;
-        boolean stats1 = false;
+        boolean listed = false;
         Map<String, String> params = new ArrayMap<>();
         params.put("user_id", user_id);
         params.put("product_id", product_id);
@@ -464,7 +464,7 @@ public class ProductListAdapterPagination extends RecyclerView.Adapter<RecyclerV
             // Any result other than "200" counts as already in the wishlist. A missing field, bad
             // JSON or a network error throws, is caught and leaves false, which leads to the add
             // path.
-            stats1 = jsonObject1.getString("result").equals("200") ? false : true;
+            listed = jsonObject1.getString("result").equals("200") ? false : true;
 
 
         } catch (Exception e) {
@@ -472,7 +472,7 @@ public class ProductListAdapterPagination extends RecyclerView.Adapter<RecyclerV
             e.printStackTrace();
         }
 
-        return stats1;
+        return listed;
     }
 
 

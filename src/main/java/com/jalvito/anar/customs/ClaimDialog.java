@@ -160,7 +160,7 @@ public class ClaimDialog {
      * Android rejects network calls on the main thread.
      */
     private void tokenpost(final String name) {
-        final Thread t5 = new Thread(new Runnable() {
+        final Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -193,6 +193,6 @@ public class ClaimDialog {
                 }
             }
         });
-        t5.start();
+        thread.start();
     }
 }
